@@ -1,0 +1,123 @@
+package com.priterio.pyxis.platformlib;
+
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+
+import org.telegram.mtproto.state.ConnectionInfo;
+
+/**
+ * This class keeps track of the Telegram auth_keys for the specified ids<br>.
+ * Must have the WRITE_EXTERNAL_STORAGE permission
+ */
+public class TelegramState {
+
+    private static TelegramState _instance;
+
+    public int dcId = -1;
+    public HashMap<Integer, byte[]> keys;
+    public HashMap<Integer, ConnectionInfo[]> connections;
+    public HashMap<Integer, Boolean> isAuth;
+
+    public static TelegramState getInstance() {
+        if (_instance == null) {
+            _instance = new TelegramState();
+        }
+
+        return _instance;
+    }
+
+    public final static String FILE_NAME = "telegram_state.bin";
+
+    public void saveState() {
+        if (dcId != -1) {
+            File file = new File(Environment.getExternalStorageDirectory(), FILE_NAME);
+            try {
+                FileOutputStream f = new FileOutputStream(file);
+                DataOutputStream dos = new DataOutputStream(f);
+                dos.writeInt(dcId);
+                int numOfLenKey = keys.get(dcId).length;
+                Log.i("mvt",numOfLenKey+" len key");
+                dos.writeInt(numOfLenKey);
+                dos.write(keys.get(dcId));
+                dos.writeBoolean(isAuth.get(dcId));
+
+                int connLen = connections.get(dcId).length;
+                dos.writeInt(connLen);
+                for (int i = 0; i < connLen; i++) {
+                    dos.writeInt(connections.get(dcId)[i].getId());
+                    dos.writeInt(connections.get(dcId)[i].getPort());
+                    dos.writeInt(connections.get(dcId)[i].getPriority());
+                    dos.writeInt(connections.get(dcId)[i].getAddress().length());
+                    dos.write(connections.get(dcId)[i].getAddress().getBytes());
+                }
+
+                dos.flush();
+
+                dos.close();
+                f.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public boolean readState() {
+        File file = new File(Environment.getExternalStorageDirectory(), FILE_NAME);
+        try {
+            FileInputStream f = new FileInputStream(file);
+            DataInputStream dis = new DataInputStream(f);
+            dcId = dis.readInt();
+            int n = dis.readInt();
+            byte[] b = new byte[n];
+            dis.read(b);
+            keys = new HashMap<Integer, byte[]>();
+            keys.put(dcId, b);
+
+            isAuth = new HashMap<Integer, Boolean>();
+            isAuth.put(dcId, dis.readBoolean());
+
+            int connLen = dis.readInt();
+            connections = new HashMap<Integer, ConnectionInfo[]>();
+
+            ConnectionInfo[] connInfoArray = new ConnectionInfo[connLen];
+            for (int i = 0; i < connLen; i++) {
+                // stored connection id is skipped; dcId is used instead
+                dis.readInt();
+                int port = dis.readInt();
+                int priority = dis.readInt();
+                int ipLen = dis.readInt();
+                byte[] ipByte = new byte[ipLen];
+                dis.read(ipByte);
+                ConnectionInfo ci = new ConnectionInfo(dcId, priority, new String(ipByte), port);
+                connInfoArray[i] = ci;
+            }
+            connections.put(dcId, connInfoArray);
+            dis.close();
+            f.close();
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return false;
+    }
+
+    public void clearCache() {
+        File file = new File(Environment.getExternalStorageDirectory(), FILE_NAME);
+        if (file.exists()) {
+            file.delete();
+        }
+    }
+
+    public boolean hasLogin() {
+        File file = new File(Environment.getExternalStorageDirectory(), FILE_NAME);
+        return file.exists();
+    }
+}

@@ -1,0 +1,4 @@
+package com.telrilin.roadsmash;
+
+public class UnityPlayerActivity extends UnityPlayerNativeActivity {
+}
