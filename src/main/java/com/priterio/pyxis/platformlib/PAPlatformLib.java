@@ -1,0 +1,834 @@
+package com.priterio.pyxis.platformlib;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.facebook.Session;
+import com.google.gson.Gson;
+import com.priterio.pocketarena.models.ChallengeRecommendModel;
+import com.priterio.pocketarena.models.ChallengeResultModel;
+import com.priterio.pocketarena.models.ChallengeStartModel;
+import com.priterio.pocketarena.models.CreateAccountModel;
+import com.priterio.pocketarena.models.GetGameInformationModel;
+import com.priterio.pocketarena.models.GetLeaderBoardModel;
+import com.priterio.pocketarena.models.GetPushPointModel;
+import com.priterio.pocketarena.models.PushReceiveModel;
+import com.priterio.pocketarena.models.SetMyAvatarModel;
+import com.priterio.pocketarena.models.SetPushToken;
+import com.priterio.pocketarena.models.UpdateMyProfile;
+import com.priterio.pyxis.JsonUtil;
+import com.priterio.pyxis.LogUtil;
+import com.priterio.pyxis.PALib;
+import com.priterio.pyxis.PALib3;
+import com.priterio.pyxis.PAResposeHandler;
+import com.priterio.pyxis.api.PASDK;
+import com.priterio.pyxis.platformlib.ads.VideoAdsController;
+import com.priterio.pyxis.platformlib.data.EventData;
+import com.priterio.pyxis.platformlib.data.NoticeData;
+import com.priterio.pyxis.platformlib.data.PAAuthData;
+import com.priterio.pyxis.platformlib.data.PAGameInfoData;
+import com.priterio.pyxis.platformlib.data.PAUserInfo;
+import com.priterio.pyxis.platformlib.data3.GameInfoData;
+import com.priterio.pyxis.platformlib.gcm.GCMRegistrar;
+import com.priterio.pyxis.platformlib.manager.ManagerForFB;
+import com.priterio.pyxis.platformlib.manager.SettingManagerPreference;
+import com.priterio.pyxis.platformlib.util.NotificationManagePreference;
+
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+/**
+ * The social SDK's centre: UIController builds it with the activity and the ids, routes every
+ * command to it, and gets the screens and their data back through PAUIHandler. It talks to the
+ * server through PALib (v2, appuserno) and PALib3 (v3, game id and unique id from PA3).
+ */
+public class PAPlatformLib {
+
+	private static final String NOT_YET = "This feature is not available yet.";
+
+	private static PAPlatformLib instance = null;
+
+	public Activity paActivity;
+	public Context mContext;
+	public String facebookID;
+	public String vkID;
+
+	/** The result of the challenge game just played, sent by challengeResult. */
+	public ChallengeResultModel challengeResultModel;
+
+	public static String queueNo;
+	public static String competeNo;
+	public static String challengeidSelected;
+	public static String queueNoSelected;
+	public static String roomnoSelected;
+	public static ChallengeRecommendModel lastChallengeRecommend;
+
+	private PAUIHandler uiHandler;
+	private String appId;
+	private String appNextId;
+	private String fbPlacementId;
+
+	/**
+	 * The sixth id is the Audience Network placement (PAMainActivity passes fb_placement_id).
+	 * PALib is built here, since PAMainActivity checks PALib.isInternetAvailable before its first
+	 * command.
+	 */
+	public PAPlatformLib(Activity activity, String appId, String fbId, String vkId, String appNextId, String inmobiId, Boolean canPlaygameBeforeLogin) {
+		instance = this;
+		paActivity = activity;
+		mContext = activity;
+		this.appId = appId;
+		facebookID = fbId;
+		vkID = vkId;
+		this.appNextId = appNextId;
+		fbPlacementId = inmobiId;
+		PAAuthData.init(activity);
+		new PALib(activity);
+	}
+
+	public void setUIController(PAUIHandler handler) {
+		uiHandler = handler;
+	}
+
+	public static PAPlatformLib getInstance() {
+		return instance;
+	}
+
+	public static boolean hasInstance() {
+		return instance != null;
+	}
+
+	public static void finalized() {
+		instance = null;
+	}
+
+	public static boolean isLoggedOn() {
+		return PAUser.isSignedIn(null);
+	}
+
+	/** Forgets the signed-in account and the settings and pushes kept for it. */
+	public static void clearPAAccount() {
+		PAAuthData.setAppUserNo("");
+		PAUserInfo.getInstance().setUserAccount("");
+		PAUserInfo.getInstance().setUserNick("");
+		PAUserInfo.getInstance().setUserImg("");
+		PAUserInfo.getInstance().setAccounttype("");
+		SettingManagerPreference.clearSettingPreference();
+		NotificationManagePreference.clearSettingPreference();
+		TelegramState.getInstance().clearCache();
+	}
+
+	public static boolean canPublishToFacebook() {
+		return Session.getActiveSession() != null && Session.getActiveSession().isOpened() && ManagerForFB.isHavePublishPermission();
+	}
+
+	public static boolean isEmailAccount() {
+		return isAccount(Consts.AcccountType.EMAIL);
+	}
+
+	public static boolean isFaceBookAccount() {
+		return isAccount(Consts.AcccountType.FACEBOOK);
+	}
+
+	public static boolean isGooglePlusAccount() {
+		return isAccount(Consts.AcccountType.GOOGLEPLUS);
+	}
+
+	public static boolean isVKAccount() {
+		return isAccount(Consts.AcccountType.VK);
+	}
+
+	public static boolean isTelegramAccount() {
+		return isAccount(Consts.AcccountType.TELEGRAM);
+	}
+
+	private static boolean isAccount(int type) {
+		return String.valueOf(type).equals(PAUserInfo.getInstance().getAccounttype());
+	}
+
+	public static int getResourceId(Context context, String name, String type, String packageName) {
+		return context.getResources().getIdentifier(name, type, packageName);
+	}
+
+	/**
+	 * The start (command 1): the ad controllers, the game info of both generations, the v3
+	 * account from PA3's values and the push registration; then the hub when someone is signed in,
+	 * else the sign-in screen.
+	 */
+	public void initializePA() {
+		Consts.SENDER_ID = paActivity.getString(R.string.gcm_sender_id);
+		AdsController.create(paActivity, null, fbPlacementId, appNextId);
+		PALib.getGameInfo(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (resultcode == 1) {
+					saveGameInfo(response);
+					AdsController.getInstance().initWithExtraAds(Integer.parseInt(PAGameInfoData.getInstance().getIsCPI())).loadAds();
+				}
+			}
+		}, true, PAAuthData.getAppUserNo(), appId, paActivity.getPackageName());
+
+		GetGameInformationModel gameInfo = new GetGameInformationModel();
+		gameInfo.gameid = PA3.getGameId();
+		PALib3.getGameInfo(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (resultcode == 1) {
+					GameInfoData.parseFromJson(response.toString());
+					GameInfoData.getInstance().updateGameInfo();
+				}
+				if (GameInfoData.getInstance() != null) {
+					VideoAdsController.init(paActivity);
+				}
+			}
+		}, gameInfo);
+
+		CreateAccountModel account = new CreateAccountModel();
+		account.gameid = PA3.getGameId();
+		account.uniqueid = PA3.getUniqueId();
+		account.ostype = "0";
+		account.username = PA3.getUserName();
+		account.userimage = PA3.getProfileImage();
+		account.country = new DeviceInfo(mContext).getIsoCountryCode().toUpperCase(Locale.US);
+		account.logintype = String.valueOf(PA3.getLoginType());
+		PALib3.createAccount(null, account);
+
+		GCMRegistrar.register(paActivity, Consts.SENDER_ID);
+
+		if (isLoggedOn()) {
+			uiHandler.startCommand(100, null);
+		} else {
+			displayAuthScreen();
+		}
+	}
+
+	/** Stores the v2 game info under the keys that name PAGameInfoData's fields. */
+	private void saveGameInfo(JSONObject response) {
+		PAGameInfoData info = PAGameInfoData.getInstance();
+		info.setIsEvent(response.optString("isevent"));
+		info.setEventtarget(response.optString("eventtarget"));
+		info.setEventResetTime(response.optString("eventresettime", "0"));
+		info.setEventType(response.optString("eventType", "0"));
+		info.setAppNo(response.optString("appno"));
+		info.setAppDetailNo(response.optString("appdetailno"));
+		info.setGameName(response.optString("gamename"));
+		info.setGameLevel(response.optString("gamelevel"));
+		info.setGameaverage(response.optString("gameaverage"));
+		info.setIsBMG(response.optString("isbmgs"));
+		info.setIsCPI(response.optString("iscpi", "0"));
+		info.setDescription(response.optString("description"));
+		info.setGameImage(response.optString("gameimage"));
+		info.setGameMsg(response.optString("game_msg"));
+		info.setGameUrlAndroid(response.optString("gameurl_android"));
+		info.setGameUrlIOS(response.optString("gameurl_ios"));
+		info.setAdtype(response.optString("adtype"));
+		info.setReleaseDate(response.optString("releasedate"));
+		info.setButtonType(response.optInt("buttonType"));
+		info.setTimepoint(response.optString("timepoint", "0"));
+		Gson gson = new Gson();
+		if (response.has("event")) {
+			info.setEventObject(gson.fromJson(response.optString("event"), EventData.class));
+		}
+		if (response.has("notice")) {
+			info.setNoticeObject(gson.fromJson(response.optString("notice"), NoticeData.class));
+		}
+		info.updateGameInfo();
+	}
+
+	public void displayAuthScreen() {
+		uiHandler.onDisplayUI(1, new int[] {18, 2, 3});
+	}
+
+	public void signinWithEmail(PAResposeHandler handler, String email, String password) {
+		createAccount(handler, email, "", password, "1");
+	}
+
+	public void signup(PAResposeHandler handler, String username, String email, String password) {
+		createAccount(handler, email, username, password, "0");
+	}
+
+	/**
+	 * An e-mail account signs in (mode "1") or up (mode "0") with the e-mail as its unique id and
+	 * user name.
+	 */
+	private void createAccount(final PAResposeHandler handler, final String email, final String nickname, String password, final String mode) {
+		DeviceInfo device = new DeviceInfo(mContext);
+		PALib.createAccount(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (handler != null) {
+					handler.onCompleted(resultcode, response);
+				} else if (resultcode == 1) {
+					signedIn(response, email, nickname, mode.equals("0"));
+				} else {
+					uiHandler.onUpdateUI(102, response);
+				}
+			}
+		}, device.getDeviceId(), appId, "", email, String.valueOf(Consts.AcccountType.EMAIL), "", "",
+				email, nickname, password, "", "", "", "0", device.getOsVersion(), device.getMacAddr(),
+				String.valueOf(device.getMCC()), String.valueOf(device.getMNC()), device.getHandsetManufacturer(),
+				device.getHandsetModel(), String.valueOf(device.getHandsetWidth()), String.valueOf(device.getHandsetHeight()),
+				device.getIsoCountryCode().toUpperCase(Locale.US), mode, email, Locale.getDefault().getLanguage());
+	}
+
+	/**
+	 * Keeps the account the server answered; a new account goes on to its profile, one that has
+	 * not accepted the terms to the terms with their Accept button, the others to the hub.
+	 */
+	private void signedIn(JSONObject response, String email, String nickname, boolean isSignup) {
+		JSONObject reply = response.has("signin") ? response.optJSONObject("signin")
+				: response.has("signup") ? response.optJSONObject("signup") : response;
+		PAAuthData.setAppUserNo(reply.optString("appuserno"));
+		PAUserInfo user = PAUserInfo.getInstance();
+		user.setUserAccount(email);
+		user.setAccounttype(String.valueOf(Consts.AcccountType.EMAIL));
+		user.setUserNick(reply.optString("usernick", nickname));
+		user.setUserImg(reply.optString("userimg"));
+		if (isSignup) {
+			displayAfterSignupScreen();
+		} else if ("0".equals(reply.optString("ischecktnc"))) {
+			uiHandler.onDisplayUI(14, null);
+		} else {
+			uiHandler.startCommand(100, null);
+		}
+	}
+
+	public void resetPassword(final PAResposeHandler handler, String email) {
+		PALib.resetPassword(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (handler != null) {
+					handler.onCompleted(resultcode, response);
+				} else {
+					uiHandler.onUpdateUI(102, response);
+				}
+			}
+		}, email, Locale.getDefault().getLanguage());
+	}
+
+	/** The terms to read, from the sign-up screen's link. */
+	public void displayTermAndConditionScreen() {
+		uiHandler.onDisplayUI(9, null);
+	}
+
+	public void acceptTnc() {
+		PALib.checkTnc(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (resultcode == 1) {
+					uiHandler.startCommand(-1, null);
+					uiHandler.startCommand(100, null);
+				} else {
+					uiHandler.onUpdateUI(102, response);
+				}
+			}
+		}, PAAuthData.getAppUserNo(), "1");
+	}
+
+	/** Terms refused: the account is not kept, and the sign-in screen stays. */
+	public void denyTnc() {
+		clearPAAccount();
+	}
+
+	public void displayAfterSignupScreen() {
+		uiHandler.onDisplayUI(2, new int[] {4});
+		uiHandler.onUpdateUI(4, PAUserInfo.getInstance().toJSON());
+	}
+
+	/**
+	 * Saves the name, password, gender and birthday; without a handler (after sign-up) the hub
+	 * follows.
+	 */
+	public void updateUserInfo(final PAResposeHandler handler, final String nickname, String currentPassword, String newPassword, String gender, String birthday, boolean isProfile) {
+		PALib.updateUserInfo(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (resultcode == 1 && !TextUtils.isEmpty(nickname)) {
+					PAUserInfo.getInstance().setUserNick(nickname);
+				}
+				if (handler != null) {
+					handler.onCompleted(resultcode, response);
+				} else if (resultcode == 1) {
+					uiHandler.startCommand(100, null);
+				} else {
+					uiHandler.onUpdateUI(102, response);
+				}
+			}
+		}, PAAuthData.getAppUserNo(), nickname, currentPassword, newPassword, gender, birthday);
+	}
+
+	public void uploadPhotoAfterSignup(String path) {
+		PALib.uploadPhoto(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (resultcode == 1) {
+					PAUserInfo.getInstance().setUserImg(response.optString("imgurl"));
+					uiHandler.onUpdateUI(15, response);
+				} else {
+					uiHandler.onUpdateUI(102, response);
+				}
+			}
+		}, PAAuthData.getAppUserNo(), path);
+	}
+
+	/** Home in the hub: the requested-challenges box, the leaderboard and the tab badges. */
+	public void displayHomeScreen() {
+		uiHandler.onDisplayUI(3, new int[] {5, 6, 1});
+		PALib.getRequestedChallengeList(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (resultcode == 1) {
+					uiHandler.onUpdateUI(5, response);
+				}
+			}
+		}, true, PAAuthData.getAppUserNo());
+		PALib.getNotifyCount(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (resultcode == 1) {
+					uiHandler.onUpdateUI(14, response);
+				}
+			}
+		}, PAAuthData.getAppUserNo(), "0");
+	}
+
+	/** The v3 leaderboard has no mode: the friend, country and global tabs show the same ranking. */
+	public void getLeaderboard(String mode) {
+		GetLeaderBoardModel model = new GetLeaderBoardModel();
+		model.gameid = PA3.getGameId();
+		model.uniqueid = PA3.getUniqueId();
+		PALib3.getLeaderboard(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				uiHandler.onUpdateUI(resultcode == 1 ? 3000 : 102, response);
+			}
+		}, model);
+	}
+
+	public void setPushToken() {
+		SetPushToken model = new SetPushToken();
+		model.gameid = PA3.getGameId();
+		model.uniqueid = PA3.getUniqueId();
+		model.pushtoken = PA3.getPushToken();
+		PALib3.setPushToken(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (PA3.getOnSetPushTokenEventListener() != null) {
+					PA3.getOnSetPushTokenEventListener().onDone();
+				}
+			}
+		}, model);
+	}
+
+	public void getPushPoint() {
+		GetPushPointModel model = new GetPushPointModel();
+		model.gameid = PA3.getGameId();
+		model.uniqueid = PA3.getUniqueId();
+		PALib3.getPushPoint(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (resultcode == 1) {
+					PASDK.updatePushPoint(response.optInt("pushpoint"));
+				} else if (PA3.getOnPushPointEventListener() != null) {
+					PA3.getOnPushPointEventListener().onFail(response.optString("message"));
+				}
+			}
+		}, model);
+	}
+
+	public void pushReceive(String pushNo, String mode) {
+		PushReceiveModel model = new PushReceiveModel();
+		model.gameid = PA3.getGameId();
+		model.uniqueid = PA3.getUniqueId();
+		model.pushno = pushNo;
+		model.mode = mode;
+		PALib3.pushReceive(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				OnPushReceiveEventListener listener = PA3.getOnPushReceiveEventListener();
+				if (listener != null && resultcode == 1) {
+					listener.onSuccess();
+				} else if (listener != null) {
+					listener.onFail();
+				}
+			}
+		}, model);
+	}
+
+	/** Answers a caller's error path for a job that is not written yet. */
+	private void notYet(PAResposeHandler handler) {
+		JSONObject json = JsonUtil.createResultJSON(2, NOT_YET);
+		if (handler != null) {
+			handler.onCompleted(2, json);
+		} else {
+			uiHandler.onUpdateUI(102, json);
+		}
+	}
+
+	// [hub] issue 6: notifications, pending challenges, my profile, settings
+
+	public String getSettingLanguage() {
+		return SettingManagerPreference.getSettingLanguage("system");
+	}
+
+	public String checkSupportedLocale(String locale) {
+		return "en";
+	}
+
+	public void displayNotificationScreen() {
+		notYet(null);
+	}
+
+	public void deleteNotification(String noticeno, String type) {
+		notYet(null);
+	}
+
+	public void deleteNotifications(PAResposeHandler handler, String notificationno) {
+		notYet(handler);
+	}
+
+	public void deleteAllNotifications(PAResposeHandler handler) {
+		notYet(handler);
+	}
+
+	public void getPendingChallenge(int page) {
+		notYet(null);
+	}
+
+	public void rollbackPendingChallenge(String competeNo, PAResposeHandler handler) {
+		notYet(handler);
+	}
+
+	public void rollbackPendingChallengeAll(PAResposeHandler handler) {
+		notYet(handler);
+	}
+
+	public void displayMyProfile() {
+		notYet(null);
+	}
+
+	public void displayEditProfile() {
+		notYet(null);
+	}
+
+	public void displayEditPassword() {
+		notYet(null);
+	}
+
+	public void uploadPhoto(String path) {
+		notYet(null);
+	}
+
+	public void updateMyProfile(PAResposeHandler handler, UpdateMyProfile model) {
+		notYet(handler);
+	}
+
+	public void setMyAvatar(PAResposeHandler handler, SetMyAvatarModel model) {
+		notYet(handler);
+	}
+
+	public void displaySettingScreen() {
+		notYet(null);
+	}
+
+	public void displaySettingVersionScreen() {
+		notYet(null);
+	}
+
+	public void displaySettingHelpAndSupportScreen() {
+		notYet(null);
+	}
+
+	public void displaySettingDetailChallengeRequestScreen() {
+		notYet(null);
+	}
+
+	public void displaySettingLanguageScreen() {
+		notYet(null);
+	}
+
+	public void changeSettingLanguage(String language) {
+		notYet(null);
+	}
+
+	public void autoSetLocale(String locale) {
+		notYet(null);
+	}
+
+	public void submitSettingPushFriendRequest(String status) {
+		notYet(null);
+	}
+
+	public void submitSettingAutoSyncFriend(String status) {
+		notYet(null);
+	}
+
+	public void setReceiveRequest(PAResposeHandler handler, String requestyn) {
+		notYet(handler);
+	}
+
+	public void logoutPA() {
+		notYet(null);
+	}
+
+	// [room] issue 7: rooms, match, boost, result; the install box
+
+	public void startChallenge() {
+		notYet(null);
+	}
+
+	public void challlengeRecommend(PAResposeHandler handler, ChallengeRecommendModel model) {
+		notYet(handler);
+	}
+
+	public void challlengeStart(PAResposeHandler handler, ChallengeStartModel model) {
+		notYet(handler);
+	}
+
+	public void challengeResult(String bmgNos) {
+		notYet(null);
+	}
+
+	public void setClickedCPI(String packageName, String adId) {
+		notYet(null);
+	}
+
+	// [friends] issue 8: social sign-in, friends, invites, shares, the v2 friend challenges
+
+	public void loginWithFb() {
+		notYet(null);
+	}
+
+	public void loginWithVK(Dialog dialog, Context context) {
+		notYet(null);
+	}
+
+	public void loginWithGP() {
+		notYet(null);
+	}
+
+	public void loginWithTG(String phone, String code) {
+		notYet(null);
+	}
+
+	public void loginWithTG(String phone, String code, boolean forInviting) {
+		notYet(null);
+	}
+
+	public void sendCodeTG(String phone) {
+		notYet(null);
+	}
+
+	public void sendCodeTG(String phone, boolean forInviting) {
+		notYet(null);
+	}
+
+	public void forceLoginTg() {
+		notYet(null);
+	}
+
+	public void displayFriendScreen() {
+		notYet(null);
+	}
+
+	public void syncFriendAfterSignup(PAResposeHandler handler) {
+		notYet(handler);
+	}
+
+	public void syncFriendAfterSignupTelegram() {
+		notYet(null);
+	}
+
+	public void requestFriend(PAResposeHandler handler, String oppoUserNo, int position) {
+		notYet(handler);
+	}
+
+	public void acceptFriend(String oppoAppUserNo, String noticeno) {
+		notYet(null);
+	}
+
+	public void ignoreFriendRequest(String oppoAppUserNo) {
+		notYet(null);
+	}
+
+	public void deleteFriend(String oppoUserNo) {
+		notYet(null);
+	}
+
+	public void invitePAFriend(String friendUserNo) {
+		notYet(null);
+	}
+
+	public void displayPlayerProfile(String appuserno, String userno, String nickname, int startComponent) {
+		notYet(null);
+	}
+
+	public void syncFriendFb() {
+		notYet(null);
+	}
+
+	public void syncFriendVK(Dialog dialog, Context context) {
+		notYet(null);
+	}
+
+	public void syncFriendGP() {
+		notYet(null);
+	}
+
+	public void syncFriendContact() {
+		notYet(null);
+	}
+
+	public void syncFriendTelegram() {
+		notYet(null);
+	}
+
+	public void inviteFriendFb(String uniqueId, String position) {
+		notYet(null);
+	}
+
+	public void inviteFriendVK(Dialog dialog, Context context, String uniqueId, String position) {
+		notYet(null);
+	}
+
+	public void inviteFriendGP(String uniqueId, String position) {
+		notYet(null);
+	}
+
+	public void inviteFriendTG(String uniqueId, String position) {
+		notYet(null);
+	}
+
+	public void InviteNonePAFriend(PAResposeHandler handler, String accountType, String email, String position) {
+		notYet(handler);
+	}
+
+	public void shareWithFb() {
+		notYet(null);
+	}
+
+	public void shareWithVK(Dialog dialog, Context context) {
+		notYet(null);
+	}
+
+	public void shareWithGP() {
+		notYet(null);
+	}
+
+	public void shareSNSNotifyResult(Dialog dialog, Context context, String tag, String competetype, String opponick, String pascore, String oppopascore) {
+		notYet(null);
+	}
+
+	public void ctaCheck(String ctaNo) {
+		notYet(null);
+	}
+
+	public void ctaCallback(String ctaNo) {
+		notYet(null);
+	}
+
+	public void startChallengeFriend(String oppoUserNo) {
+		notYet(null);
+	}
+
+	public void startChallengeFriendBMG(PAResposeHandler handler, String oppoUserNo, long pascore, long adscore, int advertid, String playtime) {
+		notYet(handler);
+	}
+
+	public void requestChallenge(PAResposeHandler handler, String oppoUserNo, long pascore, long adscore, int advertid, String playtime) {
+		notYet(handler);
+	}
+
+	public void startAcceptChallenge(String challengeId) {
+		notYet(null);
+	}
+
+	public void startAcceptChallengeBMG(PAResposeHandler handler, String challengeId, long pascore, long adscore, int advertid, String playtime) {
+		notYet(handler);
+	}
+
+	public void acceptChallenge(PAResposeHandler handler, String challengeId, long pascore, long adscore, int advertid, String playtime) {
+		notYet(handler);
+	}
+
+	public void ignoreChallengedRequest(String noticeno) {
+		notYet(null);
+	}
+
+	public void startChallengeRandom() {
+		notYet(null);
+	}
+
+	public void selectRandomFriend(String oppoUserNo) {
+		notYet(null);
+	}
+
+	public void selectRandomFriend(PAResposeHandler handler, boolean isFirst, boolean isFromPA) {
+		notYet(handler);
+	}
+
+	public void displayListMyFriend() {
+		notYet(null);
+	}
+
+	public void getChallengeFromQueue() {
+		notYet(null);
+	}
+
+	public void startChallengeQueue() {
+		notYet(null);
+	}
+
+	public void startChallengeQueueBMG(long pascore) {
+		notYet(null);
+	}
+
+	public void requestChallengeQueue(long pascore, long adscore, int advertid, String playtime) {
+		notYet(null);
+	}
+
+	// [push] issue 9: pushes looked up, caches updated, the logout push
+
+	public void lookUpChallengeRequest(String noticeno, PAResposeHandler handler) {
+		notYet(handler);
+	}
+
+	public void lookUpChallengeResult(String noticeno, PAResposeHandler handler) {
+		notYet(handler);
+	}
+
+	public void lookUpFriendRequest(String noticeno, PAResposeHandler handler) {
+		notYet(handler);
+	}
+
+	public void lookUpEvent(String noticeno, PAResposeHandler handler) {
+		notYet(handler);
+	}
+
+	public void lookUpNotice(String noticeno, PAResposeHandler handler) {
+		notYet(handler);
+	}
+
+	public void lookUpRecommend(String noticeno, PAResposeHandler handler) {
+		notYet(handler);
+	}
+
+	public void updateCacheForChallenge(Context context, String type, int win, String encryptedUserNo) {
+		LogUtil.i(NOT_YET);
+	}
+
+	public void updateCacheForFriend(String type) {
+		LogUtil.i(NOT_YET);
+	}
+
+	public void updateCacheForNotification(String type) {
+		LogUtil.i(NOT_YET);
+	}
+
+	public void autoLogoutPA() {
+		LogUtil.i(NOT_YET);
+	}
+}
