@@ -229,11 +229,11 @@ public class PAPlatformLib {
 		info.setButtonType(response.optInt("buttonType"));
 		info.setTimepoint(response.optString("timepoint", "0"));
 		Gson gson = new Gson();
-		if (response.has("event")) {
-			info.setEventObject(gson.fromJson(response.optString("event"), EventData.class));
+		if (response.optJSONObject("event") != null) {
+			info.setEventObject(gson.fromJson(response.optJSONObject("event").toString(), EventData.class));
 		}
-		if (response.has("notice")) {
-			info.setNoticeObject(gson.fromJson(response.optString("notice"), NoticeData.class));
+		if (response.optJSONObject("notice") != null) {
+			info.setNoticeObject(gson.fromJson(response.optJSONObject("notice").toString(), NoticeData.class));
 		}
 		info.updateGameInfo();
 	}
@@ -275,8 +275,9 @@ public class PAPlatformLib {
 	}
 
 	/**
-	 * Keeps the account the server answered; a new account goes on to its profile, one that has
-	 * not accepted the terms to the terms with their Accept button, the others to the hub.
+	 * Keeps the account the server answered. A new account accepted the terms on the sign-up
+	 * screen and goes on to its profile; an account that has not accepted them gets the terms with
+	 * their Accept button; the others go to the hub.
 	 */
 	private void signedIn(JSONObject response, String email, String nickname, boolean isSignup) {
 		JSONObject reply = response.has("signin") ? response.optJSONObject("signin")
@@ -288,6 +289,7 @@ public class PAPlatformLib {
 		user.setUserNick(reply.optString("usernick", nickname));
 		user.setUserImg(reply.optString("userimg"));
 		if (isSignup) {
+			PALib.checkTnc(null, PAAuthData.getAppUserNo(), "1");
 			displayAfterSignupScreen();
 		} else if ("0".equals(reply.optString("ischecktnc"))) {
 			uiHandler.onDisplayUI(14, null);
