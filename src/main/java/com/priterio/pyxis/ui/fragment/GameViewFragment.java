@@ -19,7 +19,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.priterio.pyxis.platformlib.ads.IVideoViewComplete;
-import com.priterio.pyxis.ui.GamePlayActivity;
+import com.priterio.pyxis.ui.PAPlayBmgActivity;
 import com.priterio.pyxis.ui.R;
 
 /**
@@ -142,7 +142,7 @@ public class GameViewFragment extends Fragment
 					{
 						if(url.indexOf("php=result") >= 0)
 						{
-							GamePlayActivity.completeGame = true;
+							PAPlayBmgActivity.completeGame = true;
 						}
 					}
 				}
@@ -222,7 +222,7 @@ public class GameViewFragment extends Fragment
 		{
 			if(browser!=null)
 			{
-				GamePlayActivity.completeGame = false;
+				PAPlayBmgActivity.completeGame = false;
 				browser .loadUrl(url);
 			}
 		}
@@ -259,7 +259,7 @@ public class GameViewFragment extends Fragment
 			{
 				browser.resumeTimers();
 			}
-			GamePlayActivity.reCreated = false;
+			PAPlayBmgActivity.reCreated = false;
 		}
 		catch(Exception e)
 		{
@@ -292,7 +292,7 @@ public class GameViewFragment extends Fragment
 	{
 		super.onDestroy();
 		
-		if(!GamePlayActivity.reCreated)
+		if(!PAPlayBmgActivity.reCreated)
 		{
 			Log.d("BMGCatalog", "Destroyed game view.");
 			try
@@ -317,6 +317,13 @@ public class GameViewFragment extends Fragment
 				e.printStackTrace();
 			}
 		}
+	}
+
+	/**
+	 * The mini-game's score, which PAPlayBmgActivity gives back as Adscore.
+	 */
+	public long getAdScore() {
+		return adScore;
 	}
 
 	public void submitScoreAdvergame() {
