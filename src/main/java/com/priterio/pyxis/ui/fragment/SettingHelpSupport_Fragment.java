@@ -34,13 +34,13 @@ public class SettingHelpSupport_Fragment extends Fragment implements View.OnClic
 	}
 	
 	@Override
-    public View onCreateView(LayoutInflater inflater ,ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.pa_help_and_support_v3, container, false);
 		edtEmail = (EditText) v.findViewById(R.id.editTextYourEmail);
 		edtQuestion = (EditText) v.findViewById(R.id.editTextYourQuestion);
 		v.findViewById(R.id.btnSendEmail).setOnClickListener(this);
-        return v;
-    }
+		return v;
+	}
 
 	@Override
 	public void onClick(View v) {

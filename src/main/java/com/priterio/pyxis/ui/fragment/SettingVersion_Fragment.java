@@ -24,15 +24,15 @@ public class SettingVersion_Fragment extends Fragment {
 	}
 	
 	@Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mSettingVersion = new SettingVersion(getActivity());
-    }
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mSettingVersion = new SettingVersion(getActivity());
+	}
 	
 	@Override
-    public View onCreateView(LayoutInflater inflater ,ViewGroup container, Bundle savedInstanceState) {
-        return mSettingVersion;
-    }
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return mSettingVersion;
+	}
 	
 	@Override
 	public void onDestroy() {
