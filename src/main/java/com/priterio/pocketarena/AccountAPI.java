@@ -80,8 +80,8 @@ public class AccountAPI{
 		         }
 		    };
 		    String queryString = model.toQueryString();
-		    LogUtil.i("AccountAPI=https://server.example/pocketarena/ssapi/createAccount.php?" + queryString);
-			new HttpConnection(receiveHandler).post("https://server.example/pocketarena/ssapi/createAccount.php", queryString);
+		    LogUtil.i("AccountAPI=" + ConstsUrls.CREATE_ACCOUNT + "?" + queryString);
+			new HttpConnection(receiveHandler).post(ConstsUrls.CREATE_ACCOUNT, queryString);
 		}
 	}
 	
@@ -142,8 +142,8 @@ public class AccountAPI{
 		         }
 		    };
 		    String queryString = model.toQueryString();
-		    LogUtil.i("AccountAPI=https://server.example/pocketarena/ssapi/getMyProfile.php?" + queryString);
-			new HttpConnection(receiveHandler).post("https://server.example/pocketarena/ssapi/getMyProfile.php", queryString);
+		    LogUtil.i("AccountAPI=" + ConstsUrls.GET_MY_PROFILE + "?" + queryString);
+			new HttpConnection(receiveHandler).post(ConstsUrls.GET_MY_PROFILE, queryString);
 		}
 	}
 
@@ -204,8 +204,8 @@ public class AccountAPI{
 		         }
 		    };
 		    String queryString = model.toQueryString();
-		    LogUtil.i("AccountAPI=https://server.example/pocketarena/ssapi/updateProfile.php?" + queryString);
-			new HttpConnection(receiveHandler).post("https://server.example/pocketarena/ssapi/updateProfile.php", queryString);
+		    LogUtil.i("AccountAPI=" + ConstsUrls.UPDATE_PROFILE + "?" + queryString);
+			new HttpConnection(receiveHandler).post(ConstsUrls.UPDATE_PROFILE, queryString);
 		}
 	}
 
@@ -266,8 +266,8 @@ public class AccountAPI{
 		         }
 		    };
 		    String queryString = model.toQueryString();
-		    LogUtil.i("AccountAPI=https://server.example/pocketarena/ssapi/setAvatar.php?" + queryString);
-			new HttpConnection(receiveHandler).post("https://server.example/pocketarena/ssapi/setAvatar.php", queryString);
+		    LogUtil.i("AccountAPI=" + ConstsUrls.SET_AVATAR + "?" + queryString);
+			new HttpConnection(receiveHandler).post(ConstsUrls.SET_AVATAR, queryString);
 		}
 	}
 
@@ -328,8 +328,8 @@ public class AccountAPI{
 		         }
 		    };
 		    String queryString = model.toQueryString();
-		    LogUtil.i("AccountAPI=https://server.example/pocketarena/ssapi/sendEmail.php?" + queryString);
-			new HttpConnection(receiveHandler).post("https://server.example/pocketarena/ssapi/sendEmail.php", queryString);
+		    LogUtil.i("AccountAPI=" + ConstsUrls.SEND_EMAIL + "?" + queryString);
+			new HttpConnection(receiveHandler).post(ConstsUrls.SEND_EMAIL, queryString);
 		}
 	}
 
@@ -390,8 +390,8 @@ public class AccountAPI{
 		         }
 		    };
 		    String queryString = model.toQueryString();
-		    LogUtil.i("AccountAPI=https://server.example/pocketarena/ssapi/getPushPoint.php?" + queryString);
-			new HttpConnection(receiveHandler).post("https://server.example/pocketarena/ssapi/getPushPoint.php", queryString);
+		    LogUtil.i("AccountAPI=" + ConstsUrls.GET_PUSH_POINT + "?" + queryString);
+			new HttpConnection(receiveHandler).post(ConstsUrls.GET_PUSH_POINT, queryString);
 		}
 	}
 
@@ -452,8 +452,8 @@ public class AccountAPI{
 		         }
 		    };
 		    String queryString = model.toQueryString();
-		    LogUtil.i("AccountAPI=https://server.example/pocketarena/ssapi/setPushToken.php?" + queryString);
-			new HttpConnection(receiveHandler).post("https://server.example/pocketarena/ssapi/setPushToken.php", queryString);
+		    LogUtil.i("AccountAPI=" + ConstsUrls.SET_PUSH_TOKEN + "?" + queryString);
+			new HttpConnection(receiveHandler).post(ConstsUrls.SET_PUSH_TOKEN, queryString);
 		}
 	}
 
@@ -514,8 +514,8 @@ public class AccountAPI{
 		         }
 		    };
 		    String queryString = model.toQueryString();
-		    LogUtil.i("AccountAPI=https://server.example/pocketarena/ssapi/pushReceive.php?" + queryString);
-			new HttpConnection(receiveHandler).post("https://server.example/pocketarena/ssapi/pushReceive.php", queryString);
+		    LogUtil.i("AccountAPI=" + ConstsUrls.PUSH_RECEIVE + "?" + queryString);
+			new HttpConnection(receiveHandler).post(ConstsUrls.PUSH_RECEIVE, queryString);
 		}
 	}
 
@@ -576,8 +576,8 @@ public class AccountAPI{
 		         }
 		    };
 		    String queryString = model.toQueryString();
-		    LogUtil.i("AccountAPI=https://server.example/pocketarena/ssapi/setRequest.php?" + queryString);
-			new HttpConnection(receiveHandler).post("https://server.example/pocketarena/ssapi/setRequest.php", queryString);
+		    LogUtil.i("AccountAPI=" + ConstsUrls.SET_RECEIVE_REQUEST + "?" + queryString);
+			new HttpConnection(receiveHandler).post(ConstsUrls.SET_RECEIVE_REQUEST, queryString);
 		}
 	}
 

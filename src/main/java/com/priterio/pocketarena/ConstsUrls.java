@@ -7,9 +7,10 @@ package com.priterio.pocketarena;
 public abstract class ConstsUrls {
 	/**
 	 * Every endpoint is built from this base, so changing it moves all of them. It must keep its
-	 * trailing slash, because each path is appended with no separator.
+	 * trailing slash, because each path is appended with no separator. The system property
+	 * "pocketarena.server.url" replaces it (README).
 	 */
-	static final String SERVER_URL = "https://arena-server.example/pocketarena/";
+	static final String SERVER_URL = System.getProperty("pocketarena.server.url", "https://arena-server.example/pocketarena/");
 	static final String CREATE_ACCOUNT = SERVER_URL+"ssapi/createAccount.php";
 	static final String GET_MY_PROFILE = SERVER_URL+"ssapi/getMyProfile.php";
 	static final String SEND_EMAIL = SERVER_URL+"ssapi/sendEmail.php";

@@ -107,11 +107,11 @@ public class LeaderboardAPI {
         String sendString = getLeaderBoardModel.toQueryString();
         // This line only logs the URL with the query appended. The request itself goes to the bare
         // URL, with sendString passed separately to post.
-        LogUtil.i("LeaderboardAPI=https://api.example/ssapi/getLeaderBoard.php?" + sendString);
+        LogUtil.i("LeaderboardAPI=" + ConstsUrls.GET_LEADERBOARD + "?" + sendString);
         // The handler is given to HttpConnection before post. Any edit to the reply handling
         // belongs in handleMessage above.
         HttpConnection hc = new HttpConnection(receiveHandler);
-        hc.post("https://api.example/ssapi/getLeaderBoard.php", sendString);
+        hc.post(ConstsUrls.GET_LEADERBOARD, sendString);
     }
 
     /**
@@ -164,9 +164,9 @@ public class LeaderboardAPI {
             }
         };
         String sendString = getPendingDataModel.toQueryString();
-        LogUtil.i("LeaderboardAPI=https://api.example/ssapi/getPendingData.php?" + sendString);
+        LogUtil.i("LeaderboardAPI=" + ConstsUrls.GET_PENDING_DATA + "?" + sendString);
         HttpConnection hc = new HttpConnection(receiveHandler);
-        hc.post("https://api.example/ssapi/getPendingData.php", sendString);
+        hc.post(ConstsUrls.GET_PENDING_DATA, sendString);
     }
 
     /**
@@ -218,9 +218,9 @@ public class LeaderboardAPI {
             }
         };
         String sendString = rollbackPendingChallengeModel.toQueryString();
-        LogUtil.i("LeaderboardAPI=https://api.example/ssapi/rollbackChallenge.php?" + sendString);
+        LogUtil.i("LeaderboardAPI=" + ConstsUrls.ROLLBACK_CHALLENGE + "?" + sendString);
         HttpConnection hc = new HttpConnection(receiveHandler);
-        hc.post("https://api.example/ssapi/rollbackChallenge.php", sendString);
+        hc.post(ConstsUrls.ROLLBACK_CHALLENGE, sendString);
     }
 
     /**
@@ -276,9 +276,9 @@ public class LeaderboardAPI {
             }
         };
         String sendString = rollbackPendingChallengeModel.toQueryString();
-        LogUtil.i("LeaderboardAPI=https://api.example/ssapi/rollbackChallenge.php?" + sendString);
+        LogUtil.i("LeaderboardAPI=" + ConstsUrls.ROLLBACK_CHALLENGE + "?" + sendString);
         HttpConnection hc = new HttpConnection(receiveHandler);
-        hc.post("https://api.example/ssapi/rollbackChallenge.php", sendString);
+        hc.post(ConstsUrls.ROLLBACK_CHALLENGE, sendString);
     }
 
     /**
@@ -331,9 +331,9 @@ public class LeaderboardAPI {
             }
         };
         String sendString = getNotificationModel.toQueryString();
-        LogUtil.i("LeaderboardAPI=https://api.example/ssapi/getNotification.php?" + sendString);
+        LogUtil.i("LeaderboardAPI=" + ConstsUrls.GET_NOTIFICATION + "?" + sendString);
         HttpConnection hc = new HttpConnection(receiveHandler);
-        hc.post("https://api.example/ssapi/getNotification.php", sendString);
+        hc.post(ConstsUrls.GET_NOTIFICATION, sendString);
     }
 
     /**
@@ -386,9 +386,9 @@ public class LeaderboardAPI {
             }
         };
         String sendString = deleteNotificationModel.toQueryString();
-        LogUtil.i("LeaderboardAPI=https://api.example/ssapi/setNotification.php?" + sendString);
+        LogUtil.i("LeaderboardAPI=" + ConstsUrls.SET_NOTIFICATION + "?" + sendString);
         HttpConnection hc = new HttpConnection(receiveHandler);
-        hc.post("https://api.example/ssapi/setNotification.php", sendString);
+        hc.post(ConstsUrls.SET_NOTIFICATION, sendString);
     }
 
     /**
@@ -443,8 +443,8 @@ public class LeaderboardAPI {
             }
         };
         String sendString = deleteNotificationModel.toQueryString();
-        LogUtil.i("LeaderboardAPI=https://api.example/ssapi/setNotification.php?" + sendString);
+        LogUtil.i("LeaderboardAPI=" + ConstsUrls.SET_NOTIFICATION + "?" + sendString);
         HttpConnection hc = new HttpConnection(receiveHandler);
-        hc.post("https://api.example/ssapi/setNotification.php", sendString);
+        hc.post(ConstsUrls.SET_NOTIFICATION, sendString);
     }
 }

@@ -31,6 +31,8 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		// the stand-in game server, with the settings that point the SDK's server calls at it (README)
+		standin.gameserver.GameServer.start();
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

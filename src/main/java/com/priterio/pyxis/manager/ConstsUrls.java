@@ -2,11 +2,12 @@ package com.priterio.pyxis.manager;
 
 public abstract class ConstsUrls {
 
-	static final String SERVER_URL = "http://api.gameservice.example/pyxis/";
+	// Each base reads a system property that replaces it (README).
+	static final String SERVER_URL = System.getProperty("pyxis.server.url", "http://api.gameservice.example/pyxis/");
 	
-	
-	static final String CTA_CHECK_URL = "http://cta.gameservice.example/bmg/ctaCheck.php";
-	static final String CTA_CALLBACK_URL = "http://cta.gameservice.example/bmg/ctaCallback.php";
+	static final String CTA_URL = System.getProperty("pyxis.cta.url", "http://cta.gameservice.example/bmg/");
+	static final String CTA_CHECK_URL = CTA_URL + "ctaCheck.php";
+	static final String CTA_CALLBACK_URL = CTA_URL + "ctaCallback.php";
 	
 	
 	static final String SIGNUP_URL = SERVER_URL + "ssapi/createAccount.php";
@@ -60,6 +61,6 @@ public abstract class ConstsUrls {
 	
 	public final static String SET_LOCALE = SERVER_URL + "ssapi/setLocale.php";
 
-	static final String MOVERT_GAME_URL = "http://api.gameservice.example/pabmg/ssapi/getAdGameList.php";
+	static final String MOVERT_GAME_URL = System.getProperty("pyxis.adgamelist.url", "http://api.gameservice.example/pabmg/ssapi/getAdGameList.php");
 	
 }

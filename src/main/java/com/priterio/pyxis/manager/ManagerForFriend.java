@@ -25,7 +25,7 @@ public class ManagerForFriend {
 
 		sb.append("appuserno").append("=").append(EncodeUtil.httpEncode(appuserno)).append("&");
 
-		String url = "http://api.example/pyxis/ssapi/getMyFriends.php";
+		String url = ConstsUrls.FRIEND_GET_MYFRIEND;
 		LogUtil.i("ManagerForFriend:myFriend:url:"+url+"?"+sb);
 
 		HttpRequestManager m = HttpRequestManager.getInstance();
@@ -47,7 +47,7 @@ public class ManagerForFriend {
 		sb.append("appuserno").append("=").append(EncodeUtil.httpEncode(appuserno)).append("&");
 		sb.append("opponentuserno").append("=").append(EncodeUtil.httpEncode(oppo_userno)).append("&");
 
-		String url = "http://api.example/pyxis/ssapi/friendRequest.php";
+		String url = ConstsUrls.FRIEND_REQUEST_FRIEND;
 		LogUtil.i("ManagerForFriend:sendFriendRequest:url:"+url+"?"+sb);
 
 		HttpConnection m = new HttpConnection(h);
@@ -69,7 +69,7 @@ public class ManagerForFriend {
 		sb.append("appuserno").append("=").append(EncodeUtil.httpEncode(appuserno)).append("&");
 		sb.append("opponentuserno").append("=").append(EncodeUtil.httpEncode(oppo_userno)).append("&");
 
-		String url = "http://api.example/pyxis/ssapi/friendAccept.php";
+		String url = ConstsUrls.ACCEPT_FRIEND;
 		LogUtil.i("ManagerForFriend:acceptFriend:url:"+url+"?"+sb);
 
 		HttpConnection m = new HttpConnection(h);
@@ -90,7 +90,7 @@ public class ManagerForFriend {
 		sb.append("appuserno").append("=").append(EncodeUtil.httpEncode(appuserno)).append("&");
 		sb.append("opponentuserno").append("=").append(EncodeUtil.httpEncode(opponetuserno)).append("&");
 
-		String url = "http://api.example/pyxis/ssapi/friendDelete.php";
+		String url = ConstsUrls.DELETE_FRIEND;
 		LogUtil.i("ManagerForFriend:deleteFriend:URL="+url+"?"+sb);
 
 		HttpConnection m = new HttpConnection(h);
@@ -117,7 +117,7 @@ public class ManagerForFriend {
 			sb.append("offset").append("=").append(offset).append("&");
 		}
 
-		String url = "http://api.example/pyxis/ssapi/autoSyncFriend.php";
+		String url = ConstsUrls.FRIEND_AUTOSYNC;
 		LogUtil.i("ManagerForFriend:AutoSyncFriend:url:"+url+"?"+sb);
 
 		HttpConnection m = new HttpConnection(h);
@@ -140,7 +140,7 @@ public class ManagerForFriend {
 		sb.append("appuserno").append("=").append(EncodeUtil.httpEncode(appuserno)).append("&");
 		sb.append("playeruserno").append("=").append(EncodeUtil.httpEncode(playeruserno)).append("&");
 
-		String url = "http://api.example/pyxis/ssapi/getPlayerProfile.php";
+		String url = ConstsUrls.PLAYER_PROFILE;
 		LogUtil.i("ManagerForFriend:getPlayerProfile:url:"+url+"?"+sb);
 
 		HttpConnection m = new HttpConnection(h);
@@ -162,7 +162,7 @@ public class ManagerForFriend {
 
 		sb.append("appuserno").append("=").append(EncodeUtil.httpEncode(appuserno)).append("&");
 		sb.append("frienduserno").append("=").append(EncodeUtil.httpEncode(frienduserno));
-		String url = "http://api.example/pyxis/ssapi/inviteGameFriend.php";
+		String url = ConstsUrls.FRIEND_INVITE;
 		LogUtil.i("ManagerForFriend:InvitePAFriend:URL="+url+"?"+sb);
 
 		HttpConnection m = new HttpConnection(h);
@@ -184,7 +184,7 @@ public class ManagerForFriend {
 		sb.append("accounttype").append("=").append(accounttype).append("&");
 		sb.append("uniqueid").append("=").append(uniqueid).append("&");
 
-		String url = "http://api.example/pyxis/ssapi/invitePAFriend.php";
+		String url = ConstsUrls.FRIEND_INVITE_NONE_PA;
 		LogUtil.i("ManagerForFriend:InviteNonePAFriend:URL="+url+"?"+sb);
 
 		HttpConnection m = new HttpConnection(h);
@@ -204,7 +204,7 @@ public class ManagerForFriend {
 		
 		sb.append("appuserno").append("=").append(EncodeUtil.httpEncode(appuserno)).append("&");
 		
-		String url = "http://api.example/pyxis/ssapi/getRequestFriendList.php";
+		String url = ConstsUrls.FRIEND_GET_MYFRIENDREQUEST;
 		LogUtil.i("ManagerForFriend:myFriendRequest:url:"+url+"?"+sb);
 
 		HttpRequestManager m = HttpRequestManager.getInstance();
@@ -227,7 +227,7 @@ public class ManagerForFriend {
 		sb.append("appuserno").append("=").append(EncodeUtil.httpEncode(appuserno)).append("&");
 		sb.append("emaillist").append("=").append(emaillist).append("&");
 		
-		String url = "http://api.example/pyxis/ssapi/syncFriendContacts.php";
+		String url = ConstsUrls.FRIEND_SYNC_AFTERSIGNUP;
 		LogUtil.i("ManagerForFriend:AutoSyncFriendAfterSignup:url:"+url+"?"+sb);
 
 		HttpConnection m = new HttpConnection(h);
@@ -248,7 +248,7 @@ public class ManagerForFriend {
 
 		sb.append("appuserno").append("=").append(EncodeUtil.httpEncode(appuserno)).append("&");
 		
-		String url = "http://api.example/pyxis/ssapi/friendRecommend.php";
+		String url = ConstsUrls.FRIEND_RECOMMEND;
 
 		HttpRequestManager m = HttpRequestManager.getInstance();
 		m.load(112, url, sb.toString(), bool, h);

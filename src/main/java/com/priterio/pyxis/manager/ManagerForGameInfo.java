@@ -23,7 +23,7 @@ public class ManagerForGameInfo {
 		sb.append("appuserno").append("=").append(EncodeUtil.httpEncode(appuserno)).append("&");
 		sb.append("appid").append("=").append(EncodeUtil.httpEncode(appid)).append("&");
 		sb.append("packagename").append("=").append(EncodeUtil.httpEncode(packagename));
-		String url = "http://api.example/pyxis/ssapi/getGameInfo.php";
+		String url = ConstsUrls.GAME_INFO_URL;
 		LogUtil.i("ManagerForGameInfo:getGameInfo:URL="+url+"?"+sb);
 
 		HttpRequestManager m = HttpRequestManager.getInstance();

@@ -25,7 +25,7 @@ public class ManagerForLeaderBoard {
 		sb.append("accounttype").append("=").append(EncodeUtil.httpEncode(accounttype)).append("&");
 		sb.append("mode").append("=").append(mode);
 		
-		String url = "http://api.example/pyxis/ssapi/getLeaderBoard.php";
+		String url = ConstsUrls.LEADERBOARD_URL;
 		LogUtil.i("ManagerForLeaderBoard:loadLeaderBoard:url:"+url+"?"+sb);
 
 		// request type depends on the leaderboard mode

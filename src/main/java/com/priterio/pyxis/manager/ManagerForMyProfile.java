@@ -22,7 +22,7 @@ public class ManagerForMyProfile {
 
 		sb.append("appuserno").append("=").append(EncodeUtil.httpEncode(appuserno));
 
-		String url = "http://api.example/pyxis/ssapi/getMyProfile.php";
+		String url = ConstsUrls.USER_PROFILE;
 		LogUtil.i("ManagerForMyProfile:getMyProfile:url:"+url+"?"+sb);
 
 		HttpRequestManager m = HttpRequestManager.getInstance();
@@ -43,7 +43,7 @@ public class ManagerForMyProfile {
 		sb.append("appuserno").append("=").append(EncodeUtil.httpEncode(appuserno)).append("&");
 		sb.append("photo").append("=").append(photo);
 
-		String url = "http://api.example/pyxis/ssapi/uploadPhoto.php";
+		String url = ConstsUrls.UPLOAD_PHOTO;
 		LogUtil.i("ManagerForMyProfile:uploadPhoto:url:"+url+"?"+sb);		
 		HttpConnection m = new HttpConnection(h);
 		m.uploadPhoto(url, sb.toString(), photo);
@@ -71,7 +71,7 @@ public class ManagerForMyProfile {
 		if(birthday != null && birthday.length() > 0)
 			sb.append("birthday").append("=").append(EncodeUtil.httpEncode(birthday)).append("&");
 
-		String url = "http://api.example/pyxis/ssapi/updateUserInfo.php";
+		String url = ConstsUrls.UPDATE_USER_INFO;
 		// parameters are not logged since they may carry passwords
 		LogUtil.i("ManagerForMyProfile:updateUserInfo:url:"+url);
 

@@ -20,7 +20,7 @@ public class ManagerForNotify {
 		StringBuffer sb = new StringBuffer();
 		sb.append("appuserno").append("=").append(EncodeUtil.httpEncode(appuserno));
 		
-		String url = "http://api.example/pyxis/ssapi/getNotification.php";
+		String url = ConstsUrls.NOTIFICATON;
 		LogUtil.i("ManagerForNotify:getNotifyList:url:"+url+"?"+sb);
 		
 		HttpRequestManager m = HttpRequestManager.getInstance();
@@ -38,7 +38,7 @@ public class ManagerForNotify {
 		sb.append("noticeno").append("=").append(noticeno).append("&");
 		sb.append("noticetype").append("=").append(noticetype);
 		
-		String url = "http://api.example/pyxis/ssapi/setNotification.php";
+		String url = ConstsUrls.SET_NOTIFICATON;
 		LogUtil.i("ManagerForNotify:setNotify:url:"+url+"?"+sb);
 		
 		HttpConnection m = new HttpConnection(h);
@@ -54,7 +54,7 @@ public class ManagerForNotify {
 		sb.append("appuserno").append("=").append(EncodeUtil.httpEncode(appuserno)).append("&");
 		sb.append("mode").append("=").append(EncodeUtil.httpEncode(mode));
 
-		String url = "http://api.example/pyxis/ssapi/getNotiCount.php";
+		String url = ConstsUrls.GET_NOTIFICATON_COUNT;
 		LogUtil.i("ManagerForNotify:getNotifyCount:url:"+url+"?"+sb);
 
 		HttpConnection m = new HttpConnection(h);
@@ -73,7 +73,7 @@ public class ManagerForNotify {
 		sb.append("ostype").append("=").append(ostype).append("&");
 		sb.append("pushid").append("=").append(pushid);
 		
-		String url = "http://api.example/pyxis/ssapi/setPushId.php";
+		String url = ConstsUrls.GCM_REGISTER_URL;
 		LogUtil.i("ManagerForNotify:setPushId:url:"+url+"?"+sb);
 		
 		HttpConnection m = new HttpConnection(h);

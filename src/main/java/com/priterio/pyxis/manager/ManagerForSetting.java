@@ -26,9 +26,9 @@ public class ManagerForSetting {
 			params.append("appuserno").append("=")
 					.append(EncodeUtil.httpEncode(appuserno));
 			LogUtil.i("ManagerForSetting:getMySetting:url:"
-					+ "http://api.example/pyxis/ssapi/getMySetting.php" + "?" + params);
+					+ ConstsUrls.GET_MY_SETTING + "?" + params);
 			HttpRequestManager.getInstance().load(102,
-					"http://api.example/pyxis/ssapi/getMySetting.php", params.toString(), useCache,
+					ConstsUrls.GET_MY_SETTING, params.toString(), useCache,
 					paResposeHandler);
 		}
 	}
@@ -45,10 +45,10 @@ public class ManagerForSetting {
 			params.append("friendrequest").append("=")
 					.append(EncodeUtil.httpEncode(friendrequest)).append("&");
 			LogUtil.i("ManagerForSetting:SettingFriendRequest:url:"
-					+ "http://api.example/pyxis/ssapi/friendRequestSet.php" + "?" + params);
+					+ ConstsUrls.SETTING_FRIEND_REQUEST_SET + "?" + params);
 
 			new HttpConnection(paResposeHandler).post(
-					"http://api.example/pyxis/ssapi/friendRequestSet.php", params.toString());
+					ConstsUrls.SETTING_FRIEND_REQUEST_SET, params.toString());
 		}
 	}
 
@@ -64,10 +64,10 @@ public class ManagerForSetting {
 			params.append("autosync").append("=")
 					.append(EncodeUtil.httpEncode(autosync)).append("&");
 			LogUtil.i("ManagerForSetting:SettingAutoSyncFriend:url:"
-					+ "http://api.example/pyxis/ssapi/autoSyncSet.php" + "?" + params);
+					+ ConstsUrls.SETTING_AUTO_SYNC_SET + "?" + params);
 
 			new HttpConnection(paResposeHandler).post(
-					"http://api.example/pyxis/ssapi/autoSyncSet.php", params.toString());
+					ConstsUrls.SETTING_AUTO_SYNC_SET, params.toString());
 		}
 	}
 
@@ -84,10 +84,10 @@ public class ManagerForSetting {
 			params.append("challengereceive").append("=")
 					.append(EncodeUtil.httpEncode(challengereceive)).append("&");
 			LogUtil.i("ManagerForSetting:SettingChallengeRequest:url:"
-					+ "http://api.example/pyxis/ssapi/challengeRequestSet.php" + "?" + params);
+					+ ConstsUrls.SETTING_CHALLENGE_REQUEST_SET + "?" + params);
 
 			new HttpConnection(paResposeHandler).post(
-					"http://api.example/pyxis/ssapi/challengeRequestSet.php", params.toString());
+					ConstsUrls.SETTING_CHALLENGE_REQUEST_SET, params.toString());
 		}
 	}
 
@@ -103,9 +103,9 @@ public class ManagerForSetting {
 			params.append("locale").append("=")
 					.append(EncodeUtil.httpEncode(locale)).append("&");
 			LogUtil.i("ManagerForSetting:SetLocale:url:"
-					+ "http://api.example/pyxis/ssapi/setLocale.php" + "?" + params);
+					+ ConstsUrls.SET_LOCALE + "?" + params);
 
-			new HttpConnection(paResposeHandler).post("http://api.example/pyxis/ssapi/setLocale.php",
+			new HttpConnection(paResposeHandler).post(ConstsUrls.SET_LOCALE,
 					params.toString());
 		}
 	}

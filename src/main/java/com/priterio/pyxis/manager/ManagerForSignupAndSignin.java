@@ -187,8 +187,8 @@ public class ManagerForSignupAndSignin {
 			}
 			// parameters carry credentials, so only the URL is logged
 			LogUtil.i("ManagerForSignupAndSignin:getSignup:URL="
-					+ "http://api.example/pyxis/ssapi/createAccount.php");
-			new HttpConnection(receiveHandler).post("http://api.example/pyxis/ssapi/createAccount.php",
+					+ ConstsUrls.SIGNUP_URL);
+			new HttpConnection(receiveHandler).post(ConstsUrls.SIGNUP_URL,
 					params.toString());
 		}
 	}
@@ -213,9 +213,9 @@ public class ManagerForSignupAndSignin {
 			params.append("locale").append("=")
 					.append(EncodeUtil.httpEncode(locale));
 			LogUtil.i("ManagerForSignupAndSignin:resetPassword:url:"
-					+ "http://api.example/pyxis/ssapi/requestPwd.php" + "?" + params);
+					+ ConstsUrls.RESET_PASSWORD_URL + "?" + params);
 
-			new HttpConnection(paResposeHandler).post("http://api.example/pyxis/ssapi/requestPwd.php",
+			new HttpConnection(paResposeHandler).post(ConstsUrls.RESET_PASSWORD_URL,
 					params.toString());
 		}
 	}
@@ -240,9 +240,9 @@ public class ManagerForSignupAndSignin {
 			params.append("ischecktnc").append("=")
 					.append(EncodeUtil.httpEncode(checkTnc));
 			LogUtil.i("ManagerForSignupAndSignin:checkTnc:url:"
-					+ "http://api.example/pyxis/ssapi/checkTnc.php" + "?" + params);
+					+ ConstsUrls.CHECK_TNC_URL + "?" + params);
 
-			new HttpConnection(paResposeHandler).post("http://api.example/pyxis/ssapi/checkTnc.php",
+			new HttpConnection(paResposeHandler).post(ConstsUrls.CHECK_TNC_URL,
 					params.toString());
 		}
 	}
