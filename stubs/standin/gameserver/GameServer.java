@@ -46,10 +46,10 @@ import javax.crypto.spec.SecretKeySpec;
 public class GameServer {
 
 	/** The settings that point the SDK at a server (system properties read by the URL constants). */
-	public static final String SETTING_V3 = "pocketarena.server.url";
-	public static final String SETTING_V2 = "pyxis.server.url";
-	public static final String SETTING_CTA = "pyxis.cta.url";
-	public static final String SETTING_AD_GAME_LIST = "pyxis.adgamelist.url";
+	private static final String SETTING_V3 = "pocketarena.server.url";
+	private static final String SETTING_V2 = "pyxis.server.url";
+	private static final String SETTING_CTA = "pyxis.cta.url";
+	private static final String SETTING_AD_GAME_LIST = "pyxis.adgamelist.url";
 
 	private static final Pattern API = Pattern.compile("/(pocketarena|pyxis|pabmg)/ssapi/(\\w+)\\.php|/bmg/(\\w+)\\.php");
 	private static final Gson GSON = new Gson();

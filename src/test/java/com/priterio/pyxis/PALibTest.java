@@ -74,7 +74,9 @@ public class PALibTest {
 		assertEquals("Bo", profile(appuserno, true).data.getString("usernick"));
 		assertEquals("Bob", profile(appuserno, false).data.getString("usernick"));
 		PALib.setCacheTime(Consts.CACHE_MYPROFILE, 0);
-		PALib.updateUserInfo(new Reply(), appuserno, "Bobby", "", "", "", "");
+		update = new Reply();
+		PALib.updateUserInfo(update, appuserno, "Bobby", "", "", "", "");
+		update.await();
 		assertEquals("Bobby", profile(appuserno, true).data.getString("usernick"));
 	}
 
