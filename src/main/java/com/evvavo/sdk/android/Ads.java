@@ -2,8 +2,12 @@ package com.evvavo.sdk.android;
 
 import com.evvavo.sdk.android.datasource.user.UserData;
 import com.evvavo.sdk.android.datasource.user.UserDataStorage;
+import com.evvavo.sdk.android.view.BannerView;
 
 import java.util.Collection;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class Ads {
 
@@ -12,6 +16,10 @@ public class Ads {
     private static boolean debugMode;
     public static int DEFAULT_REFRESH = 30;
     private static String server = "https://api.adserver.example";
+    /**
+     * The banner views that have loaded, held weakly so that a view that is gone is not kept.
+     */
+    private static final Set<BannerView> bannerViews = Collections.newSetFromMap(new WeakHashMap<BannerView, Boolean>());
 
     public static boolean isDebugMode() {
         return debugMode;
@@ -56,5 +64,11 @@ public class Ads {
 
     public static void setUserInterests(Collection<String> aUserInterests) {
         UserDataStorage.getInstanse().setUserInterests(aUserInterests);
+    }
+
+    public static void addBaseBannerView(BannerView bannerView) {
+        synchronized (bannerViews) {
+            bannerViews.add(bannerView);
+        }
     }
 }

@@ -7,14 +7,14 @@ import android.util.Log;
 import com.evvavo.sdk.android.AdsLogger;
 import com.evvavo.sdk.android.datasource.responce.BaseResponse;
 import com.evvavo.sdk.android.datasource.responce.ErrorResponse;
-import com.evvavo.sdk.android.view.BaseBannerView;
+import com.evvavo.sdk.android.view.BannerView;
 
 /**
  * Runs each ad request on a worker thread and hands the result to the callback on the main thread.
  */
 public class AsyncCall {
 
-    public static void getBanner(final BaseBannerView bannerView, final Context context, final ICallbackResponse callbackResponse)  {
+    public static void getBanner(final BannerView bannerView, final Context context, final ICallbackResponse callbackResponse)  {
         // An AsyncTask instance can execute only once, so every call builds a new task.
         AsyncTask<Void, Void, BaseResponse> asyncTask = new AsyncTask<Void, Void, BaseResponse>() {
             @Override
@@ -53,7 +53,7 @@ public class AsyncCall {
     /**
      * Same flow as getBanner, for reporting an impression.
      */
-    public static void impression(final BaseBannerView bannerView, final Context context, final ICallbackResponse callbackResponse) {
+    public static void impression(final BannerView bannerView, final Context context, final ICallbackResponse callbackResponse) {
         AsyncTask<Void, Void, BaseResponse> asyncTask = new AsyncTask<Void, Void, BaseResponse>() {
 
             @Override
@@ -87,7 +87,7 @@ public class AsyncCall {
     /**
      * Same flow as getBanner, for reporting a click.
      */
-    public static void click(final BaseBannerView bannerView, final Context context, final ICallbackResponse callbackResponse)  {
+    public static void click(final BannerView bannerView, final Context context, final ICallbackResponse callbackResponse)  {
         AsyncTask<Void, Void, BaseResponse> asyncTask = new AsyncTask<Void, Void, BaseResponse>() {
 
             @Override

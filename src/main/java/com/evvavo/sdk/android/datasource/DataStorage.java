@@ -12,7 +12,10 @@ import com.evvavo.sdk.android.datasource.responce.ClickResponse;
 import com.evvavo.sdk.android.datasource.responce.ImpressionResponse;
 import com.evvavo.sdk.android.datasource.server.NetworkUtils;
 import com.evvavo.sdk.android.datasource.server.ServerException;
-import com.evvavo.sdk.android.view.BaseBannerView;
+import com.evvavo.sdk.android.view.BannerConfiguration;
+import com.evvavo.sdk.android.view.BannerType;
+import com.evvavo.sdk.android.view.BannerTypes;
+import com.evvavo.sdk.android.view.BannerView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,14 +32,14 @@ public class DataStorage {
 
     private static final String TAG_CLICK = "CLICK";
 
-   public static BannerResponse getBanner(BaseBannerView bannerView, Context context) throws DataStorageException {
+   public static BannerResponse getBanner(BannerView bannerView, Context context) throws DataStorageException {
         // Declared outside the try so a JSON failure can include the raw reply in its message. It
         // stays "" if the failure comes before the server answers.
         String respond = "";
         try {
             BannerResponse bannerResponse = new BannerResponse();
             checkInternet(context);
-            respond = NetworkUtils.getInstance().getBanner(bannerView, context);
+            respond = NetworkUtils.getInstance().getBanner(new ApiRequestBuilder(configuration(bannerView, context), context).bannerRequest().build());
 
             JsonEnvelope json = new JsonEnvelope(respond);
             JSONObject jsonObject = json.getJsonObject();
@@ -48,7 +51,7 @@ public class DataStorage {
             // token becomes "".
             if (bannerResponse.responseStatus.equals("OK")){
                 bannerResponse.token = jsonObject.optString("token", "");
-                bannerResponse.banner = new BannerJsonWorker().loadFromJson(jsonObject.getJSONObject("ad"));
+                bannerResponse.banner = BannerJsonWorker.loadBanner(jsonObject.getJSONObject("ad"));
                 AdsLogger.Log(String.format(
                                 "%s responseStatus: %s adType:%s, refreshInterval:%d, width:%d, height:%d, html:%s",
                         TAG_GET_BANNER,
@@ -81,12 +84,13 @@ public class DataStorage {
      * Impression replies carry only a status, plus message and errorCode when the status is
      * "ERROR".
      */
-    public static ImpressionResponse impression(BaseBannerView bannerView, Context context) throws DataStorageException {
+    public static ImpressionResponse impression(BannerView bannerView, Context context) throws DataStorageException {
         String respond = "";
         try {
             ImpressionResponse impressionResponse = new ImpressionResponse();
             checkInternet(context);
-            respond = NetworkUtils.getInstance().impression(bannerView, context);
+            respond = NetworkUtils.getInstance().impression(new ApiRequestBuilder(configuration(bannerView, context), context)
+                    .registerImpression(bannerView.getLastBannerResponse().token).build());
 
             JsonEnvelope json = new JsonEnvelope(respond);
             JSONObject jsonObject = json.getJsonObject();
@@ -110,12 +114,13 @@ public class DataStorage {
     /**
      * Same handling as impression, for click replies.
      */
-    public static ClickResponse click(BaseBannerView bannerView, Context context) throws DataStorageException {
+    public static ClickResponse click(BannerView bannerView, Context context) throws DataStorageException {
         String respond = "";
         try {
             ClickResponse clickResponse = new ClickResponse();
             checkInternet(context);
-            respond = NetworkUtils.getInstance().click(bannerView, context);
+            respond = NetworkUtils.getInstance().click(new ApiRequestBuilder(configuration(bannerView, context), context)
+                    .registerClick(bannerView.getLastBannerResponse().token).build());
 
             JsonEnvelope json = new JsonEnvelope(respond);
             JSONObject jsonObject = json.getJsonObject();
@@ -134,6 +139,18 @@ public class DataStorage {
         } catch (JSONException e) {
             throw new DataStorageException(e.getMessage() + "json: " + respond, e);
         }
+    }
+
+    /**
+     * The request state that ApiRequestBuilder reads, taken from the view.
+     */
+    private static BannerConfiguration configuration(BannerView bannerView, Context context) {
+        BannerConfiguration configuration = new BannerConfiguration(context);
+        configuration.update(context);
+        configuration.setBannerId(bannerView.getPlaceId());
+        configuration.setBannerSize(bannerView.getBannerSize());
+        configuration.setBannerType(bannerView.getBannerType() == BannerTypes.FULLSCREEN ? BannerType.FULLSCREEN : BannerType.STANDARD);
+        return configuration;
     }
 
     /**

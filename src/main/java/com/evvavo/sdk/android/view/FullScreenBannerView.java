@@ -7,7 +7,7 @@ import android.webkit.WebView;
 /**
  * Fullscreen variant. Its constructors set type and size after the base constructor has run.
  */
-public class FullScreenBannerView extends BaseBannerView {
+public class FullScreenBannerView extends BannerView {
 
     boolean autoImpression = true;
 

@@ -161,10 +161,12 @@ public class VideoBanner implements ExternalVideoAdListener {
     public void showBanner() {
         // A VAST player from a direct-deal response takes precedence over any network controller.
         // Clearing ready afterwards makes the next loadBanner fetch a new ad instead of reporting
-        // the old one as loaded.
+        // the old one as loaded, and dropping the played player lets a later ad of another kind
+        // be shown.
         if (mtVastPlayer != null) {
             mHandler.setCurrentToken(bannerConfiguration.getToken());
             mtVastPlayer.play();
+            mtVastPlayer = null;
             mHandler.registerImpression();
             if (videoAdListener != null) {
                 videoAdListener.onBannerOpen();

@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Shows ads in two stacked WebViews. The next ad loads into the hidden one, and the two swap once
  * its page finishes, so the visible ad is not blanked during a reload.
  */
-public class BaseBannerView extends FrameLayout {
+public class BannerView extends FrameLayout {
 
     /**
      * Banner size
@@ -108,7 +108,7 @@ public class BaseBannerView extends FrameLayout {
      * Only an Activity context initializes the view. Any other context shows an alert, and both
      * web views stay null.
      */
-    public BaseBannerView(Context context) {
+    public BannerView(Context context) {
         super(context);
         if (!(context instanceof Activity)) {
             DialogShower.showAlertDialog("Use activity context! Read documentation.", getContext());
@@ -117,7 +117,7 @@ public class BaseBannerView extends FrameLayout {
         }
     }
 
-    public BaseBannerView(Context context, AttributeSet attrs) {
+    public BannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (!(context instanceof Activity)) {
             DialogShower.showAlertDialog("Use activity context! Read documentation.", getContext());
@@ -284,6 +284,14 @@ public class BaseBannerView extends FrameLayout {
      */
     public void removeBannerViewListener(IBannerViewListener bannerViewListener){
         bannerViewListeners.remove(bannerViewListener);
+    }
+
+    /**
+     * Replaces every registered listener with this one
+     */
+    public void setBannerViewListener(IBannerViewListener bannerViewListener){
+        bannerViewListeners.clear();
+        addBannerViewListener(bannerViewListener);
     }
 
     /**
@@ -497,6 +505,15 @@ public class BaseBannerView extends FrameLayout {
     }
 
     /**
+     * Stops the reloads and releases both web views; the view is not loaded again after this.
+     */
+    public void onDestroy(){
+        onPause();
+        mWebView_1.destroy();
+        mWebView_2.destroy();
+    }
+
+    /**
      * The impression is posted 1000 ms after the swap, and only for a first show or while
      * auto-update is on.
      */
@@ -520,7 +537,7 @@ public class BaseBannerView extends FrameLayout {
         notifyOnBannerClick();
         if (!isClicked(view)) {
             setClicked(view, true);
-            AsyncCall.click(BaseBannerView.this, getContext(), new ICallbackResponse() {
+            AsyncCall.click(BannerView.this, getContext(), new ICallbackResponse() {
 
                 public void onResponse(BaseResponse data) {
                 }
