@@ -29,6 +29,9 @@ class Arena {
 	private static final String[][] ROOMS = { { "1", "Rookie", "10", "1", "2" }, { "2", "Pro", "50", "1", "2" },
 			{ "3", "Trial", "0", "2", "3" } };
 	private static final int AVATARS = 6;
+	/** The boosts after a game: number, type ("1" a mini-game, "2" a video), title, reward. */
+	private static final String[][] BOOSTS = { { "1", "1", "Tap Rush", "30" }, { "2", "2", "AdColony video", "20" },
+			{ "3", "2", "Unity Ads video", "20" } };
 
 	private static class Player {
 		String gameid, uniqueid, nickname, userimg, country, ostype, logintype, pushtoken = "", requestyn = "1";
@@ -121,13 +124,18 @@ class Arena {
 		for (String[] room : ROOMS) {
 			rooms.add(obj("gameroomno", room[0], "roomtitle", room[1], "entryfee", room[2], "roomtype", room[3], "roomcap", room[4]));
 		}
+		List<Object> boosts = new ArrayList<Object>();
+		for (String[] boost : BOOSTS) {
+			boosts.add(obj("bmgno", boost[0], "bmgtype", boost[1], "bmgtitle", boost[2], "rewardscore", boost[3],
+					"bmgurl", "1".equals(boost[1]) ? GameServer.miniGame(boost[0]) : "", "thumbnail", GameServer.image("bmg" + boost[0] + ".png")));
+		}
 		List<Object> avatars = new ArrayList<Object>();
 		for (int i = 1; i <= AVATARS; i++) {
 			avatars.add(obj("avatarno", "" + i, "avatarurl", GameServer.image("avatar" + i + ".png")));
 		}
 		return obj("returncode", OK, "message", "game info", "startdate", date(week), "enddate", date(week + 7 * 86400000L - 1000),
-				"pointname", "Point", "pointimage", GameServer.image("point.png"), "bmgyn", "0", "innerbmgyn", "0",
-				"outerbmgyn", "0", "mraidbmgyn", "0", "bmginfo", new ArrayList<Object>(), "avatarinfo", avatars,
+				"pointname", "Point", "pointimage", GameServer.image("point.png"), "bmgyn", "1", "innerbmgyn", "0",
+				"outerbmgyn", "1", "mraidbmgyn", "0", "bmginfo", boosts, "avatarinfo", avatars,
 				"gameroom", rooms, "mraidinfo", new ArrayList<Object>());
 	}
 
@@ -222,7 +230,7 @@ class Arena {
 		return null;
 	}
 
-	/** Queued challenges of other players in the room who take challenge requests. */
+	/** Queued challenges of other players of the game in the room who take challenge requests. */
 	private Object recommend(Player me, Request r) {
 		String[] room = room(r.get("gameroomno"));
 		if (room == null) {
@@ -230,7 +238,7 @@ class Arena {
 		}
 		List<Object> queue = new ArrayList<Object>();
 		for (Compete c : competes.values()) {
-			if (c.queued && c.room.equals(room[0]) && c.first != me && !"0".equals(c.first.requestyn) && queue.size() < 10) {
+			if (c.queued && c.room.equals(room[0]) && c.first != me && c.first.gameid.equals(me.gameid) && !"0".equals(c.first.requestyn) && queue.size() < 10) {
 				queue.add(obj("queueno", c.queueno, "competeno", c.competeno, "oppouserno", "" + c.first.userno,
 						"oppousernick", c.first.nickname, "oppouserimage", c.first.userimg, "oppousercountry", c.first.country));
 			}

@@ -101,6 +101,11 @@ public class GameServer {
 		}
 	}
 
+	/** The address of a mini-game's page: taps score, and Done hands the score to the SDK's player. */
+	static String miniGame(String number) {
+		return base + "minigame/" + number + ".html";
+	}
+
 	/** The address of an image this server serves. */
 	static String image(String name) {
 		return base + "img/" + name;
@@ -114,7 +119,11 @@ public class GameServer {
 			String path = exchange.getRequestURI().getPath();
 			Matcher m = API.matcher(path);
 			Object answer = null;
-			if (path.startsWith("/img/")) {
+			if (path.startsWith("/minigame/")) {
+				reply = ("<html><body><h1>Tap Rush</h1><p id='s'>0</p><button onclick=\"s.textContent=+s.textContent+10\">Tap</button>"
+						+ "<button onclick=\"adloader.setgamekey('1', s.textContent)\">Done</button></body></html>").getBytes(StandardCharsets.UTF_8);
+				type = "text/html; charset=UTF-8";
+			} else if (path.startsWith("/img/")) {
 				String name = path.substring(5);
 				reply = photos.containsKey(name) ? photos.get(name) : png(name);
 				type = name.endsWith(".png") ? "image/png" : "image/jpeg";

@@ -35,6 +35,7 @@ import com.priterio.pyxis.platformlib.gcm.GCMRegistrar;
 import com.priterio.pyxis.platformlib.manager.ManagerForFB;
 import com.priterio.pyxis.platformlib.manager.SettingManagerPreference;
 import com.priterio.pyxis.platformlib.util.NotificationManagePreference;
+import com.priterio.pyxis.ui.PAMainActivity;
 
 import java.util.Locale;
 
@@ -578,24 +579,74 @@ public class PAPlatformLib {
 
 	// [room] issue 7: rooms, match, boost, result; the install box
 
+	/** Home's random challenge: the rooms to choose from. */
 	public void startChallenge() {
-		notYet(null);
+		uiHandler.onUpdateUI(143, null);
 	}
 
-	public void challlengeRecommend(PAResposeHandler handler, ChallengeRecommendModel model) {
-		notYet(handler);
+	/** Opponents waiting in the chosen room; the request is kept for a rematch. */
+	public void challlengeRecommend(final PAResposeHandler handler, ChallengeRecommendModel model) {
+		model.uniqueid = PA3.getUniqueId();
+		lastChallengeRecommend = model;
+		PALib3.challengeRecommend(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				roomReply(handler, resultcode, response, 144);
+			}
+		}, model);
 	}
 
-	public void challlengeStart(PAResposeHandler handler, ChallengeStartModel model) {
-		notYet(handler);
+	/**
+	 * Starts the match: the compete and queue numbers are kept for the result, the game is told
+	 * and the SDK's screen closes so that the game plays.
+	 */
+	public void challlengeStart(final PAResposeHandler handler, ChallengeStartModel model) {
+		model.uniqueid = PA3.getUniqueId();
+		PALib3.challengeStart(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (handler != null) {
+					handler.onCompleted(resultcode, response);
+				} else if (resultcode == 1) {
+					competeNo = response.optString("competeno");
+					queueNo = response.optString("queueno");
+					if (PA3.getOnChallengeEventListener() != null) {
+						PA3.getOnChallengeEventListener().onChallengeStart(Long.parseLong(competeNo));
+					}
+					if (PAMainActivity.instance != null) {
+						PAMainActivity.instance.finalized(true);
+					}
+				} else {
+					uiHandler.onUpdateUI(102, response);
+				}
+			}
+		}, model);
 	}
 
+	/** Sends the game's score with the boost (the mini-games and videos in bmgNos); the result follows. */
 	public void challengeResult(String bmgNos) {
-		notYet(null);
+		challengeResultModel.bmgno = bmgNos;
+		challengeResultModel.uniqueid = PA3.getUniqueId();
+		PALib3.challengeResult(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				roomReply(null, resultcode, response, 145);
+			}
+		}, challengeResultModel);
 	}
 
+	/** Reports a click on the install box's ad. */
 	public void setClickedCPI(String packageName, String adId) {
-		notYet(null);
+		PALib.setClickedCPI(null, PAAuthData.getAppUserNo(), packageName, adId);
+	}
+
+	/** A room call's reply: to the handler, else to its dialog, or a notice on failure. */
+	private void roomReply(PAResposeHandler handler, int resultcode, JSONObject response, int component) {
+		if (handler != null) {
+			handler.onCompleted(resultcode, response);
+		} else {
+			uiHandler.onUpdateUI(resultcode == 1 ? component : 102, response);
+		}
 	}
 
 	// [friends] issue 8: social sign-in, friends, invites, shares, the v2 friend challenges

@@ -55,10 +55,13 @@ public class GameInfoData {
 	}
 
 	/**
-	 * Replaces the singleton without saving it; updateGameInfo() persists it.
+	 * Replaces the singleton without saving it; updateGameInfo() persists it. The day the trial
+	 * room's count was last set is kept (the first game info counts from today).
 	 */
 	public static void parseFromJson(String json) {
+		GameInfoData old = getInstance();
 		instance = new Gson().fromJson(json, GameInfoData.class);
+		instance.initday = (old != null ? old : instance).getInitday();
 	}
 
 	/**
