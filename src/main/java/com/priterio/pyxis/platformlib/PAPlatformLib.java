@@ -24,6 +24,7 @@ import com.priterio.pyxis.PALib;
 import com.priterio.pyxis.PALib3;
 import com.priterio.pyxis.PAResposeHandler;
 import com.priterio.pyxis.api.PASDK;
+import com.priterio.pyxis.notificationscheduler.AppManager;
 import com.priterio.pyxis.platformlib.ads.VideoAdsController;
 import com.priterio.pyxis.platformlib.data.EventData;
 import com.priterio.pyxis.platformlib.data.NoticeData;
@@ -377,8 +378,12 @@ public class PAPlatformLib {
 		}, PAAuthData.getAppUserNo(), path);
 	}
 
-	/** Home in the hub: the requested-challenges box, the leaderboard and the tab badges. */
+	/**
+	 * Home in the hub: the requested-challenges box, the leaderboard and the tab badges. Home is
+	 * the active tab (5), where the challenge dialogs return.
+	 */
 	public void displayHomeScreen() {
+		AppManager.setActiveNavigationInfo(5);
 		uiHandler.onDisplayUI(3, new int[] {5, 6, 1});
 		PALib.getRequestedChallengeList(new PAResposeHandler() {
 			@Override
