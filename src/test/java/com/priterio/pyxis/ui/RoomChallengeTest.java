@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,9 +138,8 @@ public class RoomChallengeTest {
 
 	@Test
 	public void installBoxShowsTheAdAndReportsItsClick() throws Exception {
-		JSONObject request = new JSONObject().put("usernick", "Road Ann").put("pascore", EncodeUtil.httpEncrypt("120"))
-				.put("adscore", EncodeUtil.httpEncrypt("0")).put("opponentnick", "Bob");
-		UIController.getInstance().onUpdateUI(111, request);
+		UIController.getInstance().onUpdateUI(111, new JSONObject().put("usernick", "Road Ann")
+				.put("pascore", EncodeUtil.httpEncrypt("120")).put("adscore", EncodeUtil.httpEncrypt("0")));
 		settle();
 		Dialog dialog = top(ChallengeRequestDialog.class);
 		assertEquals("Stand-in ad", text(dialog, R.id.ad_title));
@@ -152,6 +152,29 @@ public class RoomChallengeTest {
 		PALib.setClickedCPI((code, data) -> reply[0] = data, PAAuthData.getAppUserNo(), sdk.get().getPackageName(), "roadsmash-appnext");
 		until(() -> reply[0] != null);
 		assertEquals(2, reply[0].getInt("clicks"));
+	}
+
+	@Test
+	public void installBoxShowsAnAudienceNetworkAd() throws Exception {
+		System.setProperty("standin.gameserver.iscpi", "5");
+		System.setProperty("standin.fan.icon", "http://ads.example/icon?url=" + Uri.encode("drawable://" + android.R.drawable.star_big_on));
+		try {
+			// the game info kept from the last opening is asked again
+			PALib.clearAllCache();
+			close();
+			open(new Intent(RuntimeEnvironment.getApplication(), PAMainActivity.class));
+			UIController.getInstance().onUpdateUI(111, new JSONObject().put("usernick", "Road Ann")
+					.put("pascore", EncodeUtil.httpEncrypt("120")).put("adscore", EncodeUtil.httpEncrypt("0")));
+			settle();
+			Dialog dialog = top(ChallengeRequestDialog.class);
+			assertEquals("Audience Network ad 100000000000000_100000000000000", text(dialog, R.id.ad_title));
+			assertEquals("A native ad for placement 100000000000000_100000000000000", text(dialog, R.id.ad_desciption));
+			assertNotNull(((ImageView) dialog.findViewById(R.id.icon_image)).getDrawable());
+		} finally {
+			System.clearProperty("standin.gameserver.iscpi");
+			System.clearProperty("standin.fan.icon");
+			PALib.clearAllCache();
+		}
 	}
 
 	@Test
