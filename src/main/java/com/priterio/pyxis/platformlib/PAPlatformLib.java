@@ -24,6 +24,7 @@ import com.priterio.pyxis.PALib;
 import com.priterio.pyxis.PALib3;
 import com.priterio.pyxis.PAResposeHandler;
 import com.priterio.pyxis.api.PASDK;
+import com.priterio.pyxis.http.HttpRequestManager;
 import com.priterio.pyxis.platformlib.ads.VideoAdsController;
 import com.priterio.pyxis.platformlib.data.EventData;
 import com.priterio.pyxis.platformlib.data.NoticeData;
@@ -109,7 +110,10 @@ public class PAPlatformLib {
 		return PAUser.isSignedIn(null);
 	}
 
-	/** Forgets the signed-in account and the settings and pushes kept for it. */
+	/**
+	 * Forgets the signed-in account and what is kept for it: settings, pushes and the cached
+	 * replies (their cache is not per account).
+	 */
 	public static void clearPAAccount() {
 		PAAuthData.setAppUserNo("");
 		PAUserInfo.getInstance().setUserAccount("");
@@ -119,6 +123,9 @@ public class PAPlatformLib {
 		SettingManagerPreference.clearSettingPreference();
 		NotificationManagePreference.clearSettingPreference();
 		TelegramState.getInstance().clearCache();
+		if (HttpRequestManager.getInstance() != null) {
+			PALib.clearAllCache();
+		}
 	}
 
 	public static boolean canPublishToFacebook() {
@@ -252,19 +259,21 @@ public class PAPlatformLib {
 
 	/**
 	 * An e-mail account signs in (mode "1") or up (mode "0") with the e-mail as its unique id and
-	 * user name.
+	 * user name. The server's answer may come inside "signin" or "signup".
 	 */
 	private void createAccount(final PAResposeHandler handler, final String email, final String nickname, String password, final String mode) {
 		DeviceInfo device = new DeviceInfo(mContext);
 		PALib.createAccount(new PAResposeHandler() {
 			@Override
 			public void onCompleted(int resultcode, JSONObject response) {
+				JSONObject reply = response.has("signin") ? response.optJSONObject("signin")
+						: response.has("signup") ? response.optJSONObject("signup") : response;
 				if (handler != null) {
 					handler.onCompleted(resultcode, response);
 				} else if (resultcode == 1) {
-					signedIn(response, email, nickname, mode.equals("0"));
+					signedIn(reply, email, nickname, mode.equals("0"));
 				} else {
-					uiHandler.onUpdateUI(102, response);
+					uiHandler.onUpdateUI(102, reply);
 				}
 			}
 		}, device.getDeviceId(), appId, "", email, String.valueOf(Consts.AcccountType.EMAIL), "", "",
@@ -279,9 +288,7 @@ public class PAPlatformLib {
 	 * screen and goes on to its profile; an account that has not accepted them gets the terms with
 	 * their Accept button; the others go to the hub.
 	 */
-	private void signedIn(JSONObject response, String email, String nickname, boolean isSignup) {
-		JSONObject reply = response.has("signin") ? response.optJSONObject("signin")
-				: response.has("signup") ? response.optJSONObject("signup") : response;
+	private void signedIn(JSONObject reply, String email, String nickname, boolean isSignup) {
 		PAAuthData.setAppUserNo(reply.optString("appuserno"));
 		PAUserInfo user = PAUserInfo.getInstance();
 		user.setUserAccount(email);
