@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook Audience Network SDK's interstitial, which is not rebuilt here. A load
- * succeeds unless the setting standin.fan.fill is "false" (then no fill); show puts the ad on a
+ * succeeds unless the setting standin.fan.nofill is "true" (then no fill); show puts the ad on a
  * plain fullscreen screen (standin.AdScreen), where "Open ad" is the click and "Close" dismisses it.
  */
 package com.facebook.ads;
@@ -31,7 +31,7 @@ public class InterstitialAd implements Ad {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				loaded = Boolean.parseBoolean(System.getProperty("standin.fan.fill", "true"));
+				loaded = !Boolean.parseBoolean(System.getProperty("standin.fan.nofill"));
 				if (loaded) {
 					listener.onAdLoaded(InterstitialAd.this);
 				} else {

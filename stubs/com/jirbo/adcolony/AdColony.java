@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AdColony 2.x SDK's static API, which is not rebuilt here. Configuring makes
  * each zone "loading", then "active" when an ad is there or "off" when the setting
- * standin.adcolony.fill is "false"; the availability listeners hear of it. A zone is a V4VC
+ * standin.adcolony.nofill is "true"; the availability listeners hear of it. A zone is a V4VC
  * (rewarded) zone when the setting standin.adcolony.v4vc is "true".
  */
 package com.jirbo.adcolony;
@@ -31,7 +31,7 @@ public class AdColony {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				boolean fill = Boolean.parseBoolean(System.getProperty("standin.adcolony.fill", "true"));
+				boolean fill = !Boolean.parseBoolean(System.getProperty("standin.adcolony.nofill"));
 				for (String zoneId : zoneIds) {
 					zoneStatus.put(zoneId, fill ? "active" : "off");
 					for (AdColonyAdAvailabilityListener listener : availabilityListeners) {

@@ -36,7 +36,7 @@ public class WrapperTest {
 
 	@After
 	public void tearDown() {
-		System.clearProperty("standin.fan.fill");
+		System.clearProperty("standin.fan.nofill");
 	}
 
 	@Test
@@ -53,7 +53,7 @@ public class WrapperTest {
 
 	@Test
 	public void aLoadWithoutAnAdAndAShowWithoutOneTellTheGame() {
-		System.setProperty("standin.fan.fill", "false");
+		System.setProperty("standin.fan.nofill", "true");
 		Wrapper.init("FacebookAds", "placement", false);
 		ShadowLooper.idleMainLooper();
 		Wrapper.show();

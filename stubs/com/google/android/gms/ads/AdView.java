@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads' (AdMob's) banner view, which is not rebuilt here. A load fills
  * the view with a plain banner naming the ad unit (or fails with no fill when the setting
- * standin.admob.fill is "false"); a tap on it opens the ad and leaves the app.
+ * standin.admob.nofill is "true"); a tap on it opens the ad and leaves the app.
  */
 package com.google.android.gms.ads;
 
@@ -41,7 +41,7 @@ public class AdView extends FrameLayout {
 		post(new Runnable() {
 			@Override
 			public void run() {
-				if (!Boolean.parseBoolean(System.getProperty("standin.admob.fill", "true"))) {
+				if (Boolean.parseBoolean(System.getProperty("standin.admob.nofill"))) {
 					adListener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
 					return;
 				}

@@ -182,7 +182,7 @@ public class AdsUnityTest {
 		installPlayServices();
 		System.setProperty("standin.adserver.ad", "external");
 		System.setProperty("standin.adserver.networks", "admob,chartboost");
-		System.setProperty("standin.admob.fill", "false");
+		System.setProperty("standin.admob.nofill", "true");
 		ads.setFullscreenBannerViewListener_onBannerLoaded(event("loaded"));
 		ads.setFullscreenBannerViewListener_onBannerClose(event("close"));
 
