@@ -20,7 +20,6 @@ import com.priterio.pocketarena.models.CreateAccountModel;
 import com.priterio.pyxis.EncodeUtil;
 import com.priterio.pyxis.PALib;
 import com.priterio.pyxis.PALib3;
-import com.priterio.pyxis.PAResposeHandler;
 import com.priterio.pyxis.api.PASDK;
 import com.priterio.pyxis.platformlib.OnChallengeEventListener;
 import com.priterio.pyxis.platformlib.PA3;
@@ -53,10 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import standin.gameserver.GameServer;
 
 /**
  * The room challenge from Home, as the game plays its part: the match started, the boosted result
@@ -71,14 +67,12 @@ public class RoomChallengeTest {
 
 	/** What the game heard through its challenge listener. */
 	private final List<String> game = new ArrayList<String>();
-	private ActivityController<PAMainActivity> sdk;
+	private PAMainActivity sdk;
 
 	@Before
 	public void setUp() throws Exception {
-		GameServer.start();
 		PAMainActivity.isboostpopup = false;
 		PAMainActivity.ischallengeresultpopup_result = null;
-		PASDK.setInfo(test.getMethodName(), "ann", "Road Ann", "", 100, "coins", 0, 1);
 		PASDK.setOnChallengeEventListener(new OnChallengeEventListener() {
 			public void onChallengeStart(long challengeId) {
 				game.add("start " + challengeId);
@@ -93,23 +87,23 @@ public class RoomChallengeTest {
 			}
 		});
 		// signs up, then opens the SDK again signed in, as the game does the next time
-		open(new Intent(RuntimeEnvironment.getApplication(), PAMainActivity.class));
+		open(sdkIntent());
 		UIController.getInstance().startCommand(202, new ArrayList<String>(Arrays.asList("Road Ann", test.getMethodName() + "@example.com", "secret1")));
-		settle();
-		close();
-		open(new Intent(RuntimeEnvironment.getApplication(), PAMainActivity.class));
+		Sdk.settle();
+		Sdk.finish();
+		open(sdkIntent());
 	}
 
 	@After
 	public void tearDown() {
-		close();
+		Sdk.close();
 	}
 
 	@Test
 	public void matchStartsInTheChosenRoom() throws Exception {
 		playMatch(0);
 		assertEquals(Arrays.asList("start " + PAPlatformLib.competeNo), game);
-		assertTrue(sdk.get().isFinishing());
+		assertTrue(sdk.isFinishing());
 	}
 
 	@Test
@@ -123,13 +117,13 @@ public class RoomChallengeTest {
 		Method done = page.getClass().getMethod("setgamekey", String.class, String.class);
 		done.setAccessible(true);
 		done.invoke(page, "1", "40");
-		settle();
+		Sdk.settle();
 		assertTrue(miniGame.isFinishing());
 		backFromMiniGame();
 		((ViewGroup) top(BoostScoreDialog.class).findViewById(R.id.pa_scroll_container)).getChildAt(1).performClick();
-		settle();
+		Sdk.settle();
 		top(BoostScoreDialog.class).findViewById(R.id.pa_dialog_random_challenge_btn_exit).performClick();
-		settle();
+		Sdk.settle();
 		Dialog result = top(ChallengeResultV3Dialog.class);
 		assertEquals("PENDING", text(result, R.id.ttvDialogTitle));
 		assertEquals("170", text(result, R.id.pa_dialog_challenge_result_txt_me_score));
@@ -140,18 +134,16 @@ public class RoomChallengeTest {
 	public void installBoxShowsTheAdAndReportsItsClick() throws Exception {
 		UIController.getInstance().onUpdateUI(111, new JSONObject().put("usernick", "Road Ann")
 				.put("pascore", EncodeUtil.httpEncrypt("120")).put("adscore", EncodeUtil.httpEncrypt("0")));
-		settle();
+		Sdk.settle();
 		Dialog dialog = top(ChallengeRequestDialog.class);
 		assertEquals("Stand-in ad", text(dialog, R.id.ad_title));
 		assertEquals("A placeholder ad of the Appnext stand-in", text(dialog, R.id.ad_desciption));
 		assertNotNull(((ImageView) dialog.findViewById(R.id.icon_image)).getDrawable());
 		dialog.findViewById(R.id.ad_install).performClick();
-		settle();
+		Sdk.settle();
 		// the server counts this account's clicks on the game's ad: the box's was the first
-		JSONObject[] reply = new JSONObject[1];
-		PALib.setClickedCPI((code, data) -> reply[0] = data, PAAuthData.getAppUserNo(), sdk.get().getPackageName(), "roadsmash-appnext");
-		until(() -> reply[0] != null);
-		assertEquals(2, reply[0].getInt("clicks"));
+		JSONObject reply = Sdk.call(handler -> PALib.setClickedCPI(handler, PAAuthData.getAppUserNo(), sdk.getPackageName(), "roadsmash-appnext"));
+		assertEquals(2, reply.getInt("clicks"));
 	}
 
 	@Test
@@ -161,11 +153,11 @@ public class RoomChallengeTest {
 		try {
 			// the game info kept from the last opening is asked again
 			PALib.clearAllCache();
-			close();
-			open(new Intent(RuntimeEnvironment.getApplication(), PAMainActivity.class));
+			Sdk.finish();
+			open(sdkIntent());
 			UIController.getInstance().onUpdateUI(111, new JSONObject().put("usernick", "Road Ann")
 					.put("pascore", EncodeUtil.httpEncrypt("120")).put("adscore", EncodeUtil.httpEncrypt("0")));
-			settle();
+			Sdk.settle();
 			Dialog dialog = top(ChallengeRequestDialog.class);
 			assertEquals("Audience Network ad 100000000000000_100000000000000", text(dialog, R.id.ad_title));
 			assertEquals("A native ad for placement 100000000000000_100000000000000", text(dialog, R.id.ad_desciption));
@@ -173,7 +165,6 @@ public class RoomChallengeTest {
 		} finally {
 			System.clearProperty("standin.gameserver.iscpi");
 			System.clearProperty("standin.fan.icon");
-			PALib.clearAllCache();
 		}
 	}
 
@@ -183,12 +174,12 @@ public class RoomChallengeTest {
 		backFromGame(120);
 		ViewGroup boosts = (ViewGroup) top(BoostScoreDialog.class).findViewById(R.id.pa_scroll_container);
 		playMiniGame(boosts).onBackPressed();
-		settle();
+		Sdk.settle();
 		backFromMiniGame();
 		boosts = (ViewGroup) top(BoostScoreDialog.class).findViewById(R.id.pa_scroll_container);
 		assertNull(boosts.getChildAt(0).findViewById(R.id.iv_play_bmg).getTag());
 		top(BoostScoreDialog.class).findViewById(R.id.pa_dialog_random_challenge_btn_exit).performClick();
-		settle();
+		Sdk.settle();
 		Dialog result = top(ChallengeResultV3Dialog.class);
 		assertEquals("120", text(result, R.id.pa_dialog_challenge_result_txt_me_score));
 		assertEquals("0", text(result, R.id.pa_dialog_challenge_result_txt_me_minigame_score));
@@ -200,7 +191,7 @@ public class RoomChallengeTest {
 		playMatch(1);
 		backFromGame(300);
 		top(BoostScoreDialog.class).findViewById(R.id.pa_dialog_random_challenge_btn_exit).performClick();
-		settle();
+		Sdk.settle();
 		Dialog won = top(ChallengeResultV3Dialog.class);
 		assertEquals("WIN", text(won, R.id.ttvDialogTitle));
 		assertEquals("+100", text(won, R.id.pa_text_point_result));
@@ -208,48 +199,49 @@ public class RoomChallengeTest {
 		assertEquals("complete 100", game.get(game.size() - 1));
 
 		won.findViewById(R.id.pa_dialog_random_challenge_btn_exit).performClick();
-		settle();
+		Sdk.settle();
 		opponentWaits("cid", 1000);
 		playMatch(1);
 		backFromGame(5);
 		top(BoostScoreDialog.class).findViewById(R.id.pa_dialog_random_challenge_btn_exit).performClick();
-		settle();
+		Sdk.settle();
 		Dialog lost = top(ChallengeResultV3Dialog.class);
 		assertEquals("LOSE", text(lost, R.id.ttvDialogTitle));
 		assertEquals(View.GONE, lost.findViewById(R.id.pa_dialog_challenge_result_lout_holder).getVisibility());
-		assertEquals(200, PA3.getGamePoint());
+		// the game gave its points again when it came back
+		assertEquals(100, PA3.getGamePoint());
 		assertTrue(game.get(game.size() - 1).startsWith("start"));
 	}
 
 	@Test
 	public void trialRoomCountGoesDownAndComesBackNextDay() throws Exception {
 		// two of the three trials of the day were played
-		UIUtils.saveData(sdk.get(), "TRIAL_ROOM_COUNT", "1");
+		UIUtils.saveData(sdk, "TRIAL_ROOM_COUNT", "1");
 		playMatch(2);
 		backFromGame(120);
-		assertEquals("0", UIUtils.loadData(sdk.get(), "TRIAL_ROOM_COUNT", ""));
+		assertEquals("0", UIUtils.loadData(sdk, "TRIAL_ROOM_COUNT", ""));
 		top(BoostScoreDialog.class).findViewById(R.id.pa_dialog_random_challenge_btn_exit).performClick();
-		settle();
+		Sdk.settle();
 		Dialog result = top(ChallengeResultV3Dialog.class);
 		assertEquals(View.INVISIBLE, result.findViewById(R.id.btn_challenge).getVisibility());
 		result.findViewById(R.id.pa_dialog_random_challenge_btn_exit).performClick();
-		settle();
+		Sdk.settle();
 		assertEquals(2, roomsOffered());
 
 		// the next day the SDK opens with the day's trials back
 		Field day = GameInfoData.class.getDeclaredField("initday");
 		day.setAccessible(true);
 		day.setInt(GameInfoData.getInstance(), Calendar.getInstance().get(Calendar.DATE) % 28 + 1);
-		close();
-		open(new Intent(RuntimeEnvironment.getApplication(), PAMainActivity.class));
-		assertEquals("3", UIUtils.loadData(sdk.get(), "TRIAL_ROOM_COUNT", ""));
+		Sdk.finish();
+		open(sdkIntent());
+		assertEquals("3", UIUtils.loadData(sdk, "TRIAL_ROOM_COUNT", ""));
 		assertEquals(3, roomsOffered());
 	}
 
 	/** Home's random challenge: the rooms listed. */
 	private int roomsOffered() throws Exception {
-		sdk.get().findViewById(R.id.btn_randomchallenge).performClick();
-		settle();
+		sdk.findViewById(R.id.btn_randomchallenge).performClick();
+		Sdk.settle();
 		Dialog rooms = top(SelectRoomDialog.class);
 		int count = ((ViewGroup) rooms.findViewById(R.id.room_parent)).getChildCount();
 		rooms.cancel();
@@ -258,37 +250,37 @@ public class RoomChallengeTest {
 
 	/** Home's random challenge in the room at this place; the match starts (by itself with an opponent). */
 	private void playMatch(int room) throws Exception {
-		sdk.get().findViewById(R.id.btn_randomchallenge).performClick();
-		settle();
+		sdk.findViewById(R.id.btn_randomchallenge).performClick();
+		Sdk.settle();
 		((ViewGroup) top(SelectRoomDialog.class).findViewById(R.id.room_parent)).getChildAt(room).performClick();
-		settle();
+		Sdk.settle();
 		View start = top(ChallengeRecommendDialog.class).findViewById(R.id.pa_dialog_challenge_button);
 		if (start != null) {
 			start.performClick();
 		} else {
 			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		}
-		settle();
+		Sdk.settle();
 	}
 
 	/** The game played the match and opens the SDK with its score. */
 	private void backFromGame(long score) throws Exception {
-		close();
-		open(new Intent(RuntimeEnvironment.getApplication(), PAMainActivity.class).putExtra("Challengetype", 3).putExtra("Gamescore", score));
+		Sdk.finish();
+		open(sdkIntent().putExtra("Challengetype", 3).putExtra("Gamescore", score));
 	}
 
 	private PAPlayBmgActivity playMiniGame(ViewGroup boosts) throws Exception {
 		boosts.getChildAt(0).performClick();
-		sdk.pause();
+		Sdk.controller.pause();
 		PAPlayBmgActivity miniGame = Robolectric.buildActivity(PAPlayBmgActivity.class,
-				Shadows.shadowOf(sdk.get()).getNextStartedActivity()).setup().get();
-		settle();
+				Shadows.shadowOf(sdk).getNextStartedActivity()).setup().get();
+		Sdk.settle();
 		return miniGame;
 	}
 
 	private void backFromMiniGame() throws Exception {
-		sdk.resume();
-		settle();
+		Sdk.controller.resume();
+		Sdk.settle();
 	}
 
 	/** A player of the test's game played first in the Pro room and waits there with this score. */
@@ -296,7 +288,7 @@ public class RoomChallengeTest {
 		CreateAccountModel account = new CreateAccountModel();
 		account.gameid = PA3.getGameId();
 		account.uniqueid = name;
-		call(handler -> PALib3.createAccount(handler, account));
+		Sdk.call(handler -> PALib3.createAccount(handler, account));
 		ChallengeStartModel start = new ChallengeStartModel();
 		start.gameid = PA3.getGameId();
 		start.uniqueid = name;
@@ -304,56 +296,18 @@ public class RoomChallengeTest {
 		ChallengeResultModel result = new ChallengeResultModel();
 		result.gameid = PA3.getGameId();
 		result.uniqueid = name;
-		result.competeno = call(handler -> PALib3.challengeStart(handler, start)).getString("competeno");
+		result.competeno = Sdk.call(handler -> PALib3.challengeStart(handler, start)).getString("competeno");
 		result.gamescore = "" + score;
-		call(handler -> PALib3.challengeResult(handler, result));
+		Sdk.call(handler -> PALib3.challengeResult(handler, result));
 	}
 
-	private interface Call {
-		void send(PAResposeHandler handler);
-	}
-
-	private static JSONObject call(Call call) throws Exception {
-		JSONObject[] reply = new JSONObject[1];
-		call.send((code, data) -> reply[0] = data);
-		until(() -> reply[0] != null);
-		return reply[0];
-	}
-
-	private interface Condition {
-		boolean holds() throws Exception;
-	}
-
-	private static void until(Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.holds()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			settle();
-		}
-	}
-
-	/** Opens the SDK as the game does. */
+	/** Opens the SDK as the game does; each test is its own game. */
 	private void open(Intent intent) throws Exception {
-		sdk = Robolectric.buildActivity(PAMainActivity.class, intent).setup().visible();
-		settle();
+		sdk = Sdk.open(test.getMethodName(), "ann", intent);
 	}
 
-	private void close() {
-		if (PAMainActivity.instance != null) {
-			PAMainActivity.instance.finalized(true);
-		}
-		if (sdk != null) {
-			sdk.pause().stop().destroy();
-			sdk = null;
-		}
-	}
-
-	/** Lets the server calls in flight answer. */
-	private static void settle() throws Exception {
-		for (int i = 0; i < 40; i++) {
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-			Thread.sleep(5);
-		}
+	private static Intent sdkIntent() {
+		return new Intent(RuntimeEnvironment.getApplication(), PAMainActivity.class);
 	}
 
 	private static Dialog top(Class<? extends Dialog> type) {

@@ -35,11 +35,16 @@ import standin.gameserver.GameServer;
  * The SDK keeps its state in statics: close() ends the activity and the account after each test.
  */
 public final class Sdk {
-	private static ActivityController<PAMainActivity> controller;
+	static ActivityController<PAMainActivity> controller;
 
 	public static PAMainActivity open(String player, Intent intent) throws Exception {
+		return open("roadsmash", player, intent);
+	}
+
+	/** Opens the SDK for a player of the given game. */
+	public static PAMainActivity open(String game, String player, Intent intent) throws Exception {
 		GameServer.start();
-		PASDK.setInfo("roadsmash", player, player, "", 100, "coins", com.telrilin.roadsmash.R.drawable.app_icon, 1);
+		PASDK.setInfo(game, player, player, "", 100, "coins", com.telrilin.roadsmash.R.drawable.app_icon, 1);
 		controller = Robolectric.buildActivity(PAMainActivity.class, intent).create();
 		PAMainActivity activity = controller.get();
 		if (activity.isFinishing()) {
