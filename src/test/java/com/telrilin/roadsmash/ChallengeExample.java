@@ -14,12 +14,12 @@ import com.priterio.pocketarena.models.ChallengeResultModel;
 import com.priterio.pocketarena.models.ChallengeStartModel;
 import com.priterio.pocketarena.models.CreateAccountModel;
 import com.priterio.pyxis.PALib3;
-import com.priterio.pyxis.PAResposeHandler;
 import com.priterio.pyxis.api.PASDK;
 import com.priterio.pyxis.platformlib.OnChallengeEventListener;
 import com.priterio.pyxis.platformlib.PA3;
 import com.priterio.pyxis.ui.PAMainActivity;
 import com.priterio.pyxis.ui.PAPlayBmgActivity;
+import com.priterio.pyxis.ui.Sdk;
 import com.priterio.pyxis.ui.UIController;
 import com.priterio.pyxis.ui.fragment.GameViewFragment;
 
@@ -64,7 +64,7 @@ public class ChallengeExample {
 		// the game's scripts: the player, the challenge listener, then the SDK's screens
 		Intent launch = new Intent(Intent.ACTION_MAIN).setClassName("com.telrilin.roadsmash", UnityPlayerNativeActivity.class.getName());
 		game = Robolectric.buildActivity(UnityPlayerNativeActivity.class, launch).setup().get();
-		PASDK.setInfo("roadsmash", "player-1", "Road Ann", "", 100, "coins", 0, 1);
+		PASDK.setInfo("roadsmash", "player-1", "Road Ann", "", 100, "coins", R.drawable.app_icon, 1);
 		PASDK.setOnChallengeEventListener(new OnChallengeEventListener() {
 			public void onChallengeStart(long challengeId) {
 				System.out.println("game: challenge " + challengeId + " starts, the match is played");
@@ -82,9 +82,9 @@ public class ChallengeExample {
 		ActivityController<PAMainActivity> sdk = openSdk(new Intent(game, PAMainActivity.class));
 		// signs up as the sign-up screen does (command 202), and saves the profile that follows
 		UIController.getInstance().startCommand(202, new ArrayList<String>(Arrays.asList("Road Ann", "ann@example.com", "secret1")));
-		settle();
+		Sdk.settle();
 		sdk.get().findViewById(R.id.pa_after_signup_btn_login).performClick();
-		settle();
+		Sdk.settle();
 		Start.show(sdk.get(), "challenge-home");
 
 		// Home's random challenge: the rooms, then the opponent waiting in the Pro room
@@ -92,11 +92,11 @@ public class ChallengeExample {
 		sdk.get().findViewById(R.id.btn_randomchallenge).performClick();
 		ViewGroup rooms = (ViewGroup) show("challenge-rooms").findViewById(R.id.room_parent);
 		rooms.getChildAt(1).performClick();
-		settle();
+		Sdk.settle();
 		show("challenge-opponent");
 		// the match starts by itself after 3 seconds
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		settle();
+		Sdk.settle();
 		System.out.println("SDK closed: " + sdk.get().isFinishing());
 		sdk.pause().stop().destroy();
 
@@ -112,23 +112,23 @@ public class ChallengeExample {
 		Intent play = Shadows.shadowOf(sdk.get()).getNextStartedActivity();
 		sdk.pause();
 		ActivityController<PAPlayBmgActivity> miniGame = Robolectric.buildActivity(PAPlayBmgActivity.class, play).setup();
-		settle();
+		Sdk.settle();
 		System.out.println("mini-game page: " + GameViewFragment.browser.getUrl());
 		Object page = Shadows.shadowOf(GameViewFragment.browser).getJavascriptInterface("adloader");
 		Method done = page.getClass().getMethod("setgamekey", String.class, String.class);
 		done.setAccessible(true);
 		done.invoke(page, "1", "40");
-		settle();
+		Sdk.settle();
 		miniGame.pause().stop().destroy();
 		sdk.resume();
-		settle();
+		Sdk.settle();
 
 		// a rewarded video, then the close button sends the boosted score
 		boosts = (ViewGroup) show("challenge-boost-played").findViewById(R.id.pa_scroll_container);
 		boosts.getChildAt(1).performClick();
-		settle();
+		Sdk.settle();
 		show("challenge-boost-watched").findViewById(R.id.pa_dialog_random_challenge_btn_exit).performClick();
-		settle();
+		Sdk.settle();
 		show("challenge-result");
 	}
 
@@ -139,48 +139,27 @@ public class ChallengeExample {
 		account.uniqueid = name;
 		account.username = name;
 		account.country = "US";
-		call(handler -> PALib3.createAccount(handler, account));
+		Sdk.call(handler -> PALib3.createAccount(handler, account));
 		ChallengeStartModel start = new ChallengeStartModel();
 		start.gameid = "roadsmash";
 		start.uniqueid = name;
 		start.gameroomno = room;
-		JSONObject started = call(handler -> PALib3.challengeStart(handler, start));
+		JSONObject started = Sdk.call(handler -> PALib3.challengeStart(handler, start));
 		ChallengeResultModel result = new ChallengeResultModel();
 		result.gameid = "roadsmash";
 		result.uniqueid = name;
 		result.competeno = started.getString("competeno");
 		result.gamescore = "" + score;
 		result.adscore = "0";
-		call(handler -> PALib3.challengeResult(handler, result));
-	}
-
-	private interface Call {
-		void send(PAResposeHandler handler);
-	}
-
-	private JSONObject call(Call call) throws Exception {
-		final JSONObject[] reply = new JSONObject[1];
-		call.send((code, data) -> reply[0] = data);
-		while (reply[0] == null) {
-			settle();
-		}
-		return reply[0];
+		Sdk.call(handler -> PALib3.challengeResult(handler, result));
 	}
 
 	private ActivityController<PAMainActivity> openSdk(Intent intent) throws Exception {
 		game.startActivity(intent);
 		ActivityController<PAMainActivity> sdk = Robolectric.buildActivity(PAMainActivity.class,
 				Shadows.shadowOf(game).getNextStartedActivity()).setup().visible();
-		settle();
+		Sdk.settle();
 		return sdk;
-	}
-
-	/** Lets the server calls in flight answer. */
-	private static void settle() throws Exception {
-		for (int i = 0; i < 40; i++) {
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-			Thread.sleep(5);
-		}
 	}
 
 	/** Prints the texts of the dialog on top and writes its picture to target/screens/NAME.png. */
