@@ -25,7 +25,6 @@ import com.priterio.pyxis.platformlib.OnChallengeEventListener;
 import com.priterio.pyxis.platformlib.PA3;
 import com.priterio.pyxis.platformlib.PAPlatformLib;
 import com.priterio.pyxis.platformlib.data.PAAuthData;
-import com.priterio.pyxis.platformlib.data3.GameInfoData;
 import com.priterio.pyxis.ui.fragment.GameViewFragment;
 import com.priterio.pyxis.ui.popup.BoostScoreDialog;
 import com.priterio.pyxis.ui.popup.ChallengeRecommendDialog;
@@ -33,13 +32,12 @@ import com.priterio.pyxis.ui.popup.ChallengeRequestDialog;
 import com.priterio.pyxis.ui.popup.ChallengeResultV3Dialog;
 import com.priterio.pyxis.ui.popup.SelectRoomDialog;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -215,27 +213,33 @@ public class RoomChallengeTest {
 
 	@Test
 	public void trialRoomCountGoesDownAndComesBackNextDay() throws Exception {
-		// two of the three trials of the day were played
-		UIUtils.saveData(sdk, "TRIAL_ROOM_COUNT", "1");
-		playMatch(2);
-		backFromGame(120);
-		assertEquals("0", UIUtils.loadData(sdk, "TRIAL_ROOM_COUNT", ""));
-		top(BoostScoreDialog.class).findViewById(R.id.pa_dialog_random_challenge_btn_exit).performClick();
-		Sdk.settle();
-		Dialog result = top(ChallengeResultV3Dialog.class);
-		assertEquals(View.INVISIBLE, result.findViewById(R.id.btn_challenge).getVisibility());
-		result.findViewById(R.id.pa_dialog_random_challenge_btn_exit).performClick();
-		Sdk.settle();
-		assertEquals(2, roomsOffered());
+		// a time zone's day, and the next day in another (26 hours ahead)
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
+			Sdk.finish();
+			open(sdkIntent());
+			// two of the three trials of the day were played
+			UIUtils.saveData(sdk, "TRIAL_ROOM_COUNT", "1");
+			playMatch(2);
+			backFromGame(120);
+			assertEquals("0", UIUtils.loadData(sdk, "TRIAL_ROOM_COUNT", ""));
+			top(BoostScoreDialog.class).findViewById(R.id.pa_dialog_random_challenge_btn_exit).performClick();
+			Sdk.settle();
+			Dialog result = top(ChallengeResultV3Dialog.class);
+			assertEquals(View.INVISIBLE, result.findViewById(R.id.btn_challenge).getVisibility());
+			result.findViewById(R.id.pa_dialog_random_challenge_btn_exit).performClick();
+			Sdk.settle();
+			assertEquals(2, roomsOffered());
 
-		// the next day the SDK opens with the day's trials back
-		Field day = GameInfoData.class.getDeclaredField("initday");
-		day.setAccessible(true);
-		day.setInt(GameInfoData.getInstance(), Calendar.getInstance().get(Calendar.DATE) % 28 + 1);
-		Sdk.finish();
-		open(sdkIntent());
-		assertEquals("3", UIUtils.loadData(sdk, "TRIAL_ROOM_COUNT", ""));
-		assertEquals(3, roomsOffered());
+			TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Kiritimati"));
+			Sdk.finish();
+			open(sdkIntent());
+			assertEquals("3", UIUtils.loadData(sdk, "TRIAL_ROOM_COUNT", ""));
+			assertEquals(3, roomsOffered());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	/** Home's random challenge: the rooms listed. */
