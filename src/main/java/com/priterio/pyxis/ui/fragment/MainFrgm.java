@@ -160,7 +160,8 @@ public class MainFrgm extends Fragment implements View.OnClickListener
 		}
 		else if (v.getId() == R.id.pa_main_menu_btn_home) {
 			// The tab is reselected and its command issued only when the active navigation info
-			// differs, so tapping the current tab does nothing.
+			// differs, so tapping the current tab does nothing. Home sets it when it is shown; the
+			// other tabs here.
 			if (AppManager.getActiveNavigationInfo() != 5) {
 				setCurrentTab(R.id.pa_main_menu_btn_home);
 				if (UIController.hasInstance())
@@ -171,6 +172,7 @@ public class MainFrgm extends Fragment implements View.OnClickListener
 		else if (v.getId() == R.id.pa_main_menu_btn_notice) {
 			if (AppManager.getActiveNavigationInfo() != 7) {
 				setCurrentTab(R.id.pa_main_menu_btn_notice);
+				AppManager.setActiveNavigationInfo(7);
 				if (UIController.hasInstance())
 					UIController.getInstance().startCommand(600, null);
 			}
@@ -179,6 +181,7 @@ public class MainFrgm extends Fragment implements View.OnClickListener
 		else if (v.getId() == R.id.pa_main_menu_btn_uncompleted) {
 			if (AppManager.getActiveNavigationInfo() != 6) {
 				setCurrentTab(R.id.pa_main_menu_btn_uncompleted);
+				AppManager.setActiveNavigationInfo(6);
 				if (UIController.hasInstance())
 					UIController.getInstance().startCommand(1000, null);
 			}
@@ -191,6 +194,7 @@ public class MainFrgm extends Fragment implements View.OnClickListener
 					&& AppManager.getActiveNavigationInfo() != 11
 					&& AppManager.getActiveNavigationInfo() != 13) {
 				setCurrentTab(R.id.pa_main_menu_btn_setting);
+				AppManager.setActiveNavigationInfo(8);
 				if (UIController.hasInstance())
 					UIController.getInstance().startCommand(700, null);
 			}
