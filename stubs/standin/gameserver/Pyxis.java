@@ -519,7 +519,7 @@ class Pyxis {
 		}
 		return ok("game info", "isevent", "0", "eventtarget", "", "eventresettime", "0", "eventType", "0", "appno", "1",
 				"appdetailno", "1", "gamename", appid, "gamelevel", "" + (1 + stats(me, 0)[3] / 10), "gameaverage", "" + (count == 0 ? 0 : sum / count),
-				"isbmgs", "1", "iscpi", System.getProperty("standin.gameserver.iscpi", "2"), "description", players + " players", "gameimage", GameServer.image("app" + appid.length() + ".png"),
+				"isbmgs", "1", "iscpi", System.getProperty("standin.gameserver.iscpi", "0"), "description", players + " players", "gameimage", GameServer.image("app" + appid.length() + ".png"),
 				"game_msg", "", "gameurl_android", packages.containsKey(appid) ? "market://details?id=" + packages.get(appid) : "",
 				"gameurl_ios", "", "adtype", "1", "releasedate", "", "buttonType", 0, "notice", "", "timepoint", "0");
 	}

@@ -130,10 +130,7 @@ public class RoomChallengeTest {
 
 	@Test
 	public void installBoxShowsTheAdAndReportsItsClick() throws Exception {
-		UIController.getInstance().onUpdateUI(111, new JSONObject().put("usernick", "Road Ann")
-				.put("pascore", EncodeUtil.httpEncrypt("120")).put("adscore", EncodeUtil.httpEncrypt("0")));
-		Sdk.settle();
-		Dialog dialog = top(ChallengeRequestDialog.class);
+		Dialog dialog = challengeRequestWithInstallBox("2");
 		assertEquals("Stand-in ad", text(dialog, R.id.ad_title));
 		assertEquals("A placeholder ad of the Appnext stand-in", text(dialog, R.id.ad_desciption));
 		assertNotNull(((ImageView) dialog.findViewById(R.id.icon_image)).getDrawable());
@@ -146,22 +143,13 @@ public class RoomChallengeTest {
 
 	@Test
 	public void installBoxShowsAnAudienceNetworkAd() throws Exception {
-		System.setProperty("standin.gameserver.iscpi", "5");
 		System.setProperty("standin.fan.icon", "http://ads.example/icon?url=" + Uri.encode("drawable://" + android.R.drawable.star_big_on));
 		try {
-			// the game info kept from the last opening is asked again
-			PALib.clearAllCache();
-			Sdk.finish();
-			open(sdkIntent());
-			UIController.getInstance().onUpdateUI(111, new JSONObject().put("usernick", "Road Ann")
-					.put("pascore", EncodeUtil.httpEncrypt("120")).put("adscore", EncodeUtil.httpEncrypt("0")));
-			Sdk.settle();
-			Dialog dialog = top(ChallengeRequestDialog.class);
+			Dialog dialog = challengeRequestWithInstallBox("5");
 			assertEquals("Audience Network ad 100000000000000_100000000000000", text(dialog, R.id.ad_title));
 			assertEquals("A native ad for placement 100000000000000_100000000000000", text(dialog, R.id.ad_desciption));
 			assertNotNull(((ImageView) dialog.findViewById(R.id.icon_image)).getDrawable());
 		} finally {
-			System.clearProperty("standin.gameserver.iscpi");
 			System.clearProperty("standin.fan.icon");
 		}
 	}
@@ -240,6 +228,26 @@ public class RoomChallengeTest {
 		} finally {
 			TimeZone.setDefault(zone);
 		}
+	}
+
+	/**
+	 * The server gives the game these install-box ads (iscpi) when the SDK opens again; a challenge
+	 * request (update 111) then shows the box.
+	 */
+	private Dialog challengeRequestWithInstallBox(String iscpi) throws Exception {
+		System.setProperty("standin.gameserver.iscpi", iscpi);
+		try {
+			// the game info kept from the last opening is asked again
+			PALib.clearAllCache();
+			Sdk.finish();
+			open(sdkIntent());
+		} finally {
+			System.clearProperty("standin.gameserver.iscpi");
+		}
+		UIController.getInstance().onUpdateUI(111, new JSONObject().put("usernick", "Road Ann")
+				.put("pascore", EncodeUtil.httpEncrypt("120")).put("adscore", EncodeUtil.httpEncrypt("0")));
+		Sdk.settle();
+		return top(ChallengeRequestDialog.class);
 	}
 
 	/** Home's random challenge: the rooms listed. */
