@@ -11,12 +11,18 @@ import com.priterio.pocketarena.models.ChallengeRecommendModel;
 import com.priterio.pocketarena.models.ChallengeResultModel;
 import com.priterio.pocketarena.models.ChallengeStartModel;
 import com.priterio.pocketarena.models.CreateAccountModel;
+import com.priterio.pocketarena.models.DeleteNotificationModel;
 import com.priterio.pocketarena.models.GetGameInformationModel;
 import com.priterio.pocketarena.models.GetLeaderBoardModel;
+import com.priterio.pocketarena.models.GetNotificationModel;
+import com.priterio.pocketarena.models.GetPendingDataModel;
 import com.priterio.pocketarena.models.GetPushPointModel;
+import com.priterio.pocketarena.models.GetUserProfileModel;
 import com.priterio.pocketarena.models.PushReceiveModel;
+import com.priterio.pocketarena.models.RollbackPendingChallengeModel;
 import com.priterio.pocketarena.models.SetMyAvatarModel;
 import com.priterio.pocketarena.models.SetPushToken;
+import com.priterio.pocketarena.models.SetReceiveRequestModel;
 import com.priterio.pocketarena.models.UpdateMyProfile;
 import com.priterio.pyxis.JsonUtil;
 import com.priterio.pyxis.LogUtil;
@@ -31,13 +37,18 @@ import com.priterio.pyxis.platformlib.data.PAAuthData;
 import com.priterio.pyxis.platformlib.data.PAGameInfoData;
 import com.priterio.pyxis.platformlib.data.PAUserInfo;
 import com.priterio.pyxis.platformlib.data3.GameInfoData;
+import com.priterio.pyxis.platformlib.data3.SettingInfoData;
 import com.priterio.pyxis.platformlib.gcm.GCMRegistrar;
 import com.priterio.pyxis.platformlib.manager.ManagerForFB;
+import com.priterio.pyxis.platformlib.manager.ManagerForGP;
+import com.priterio.pyxis.platformlib.manager.ManagerForVK;
 import com.priterio.pyxis.platformlib.manager.SettingManagerPreference;
 import com.priterio.pyxis.platformlib.util.NotificationManagePreference;
 
 import java.util.Locale;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -472,108 +483,309 @@ public class PAPlatformLib {
 
 	// [hub] issue 6: notifications, pending challenges, my profile, settings
 
+	/** Rows asked for in one page of the notification and pending lists. */
+	private static final String LIST_COUNT = "20";
+
 	public String getSettingLanguage() {
 		return SettingManagerPreference.getSettingLanguage("system");
 	}
 
+	/** The languages of the language screen; any other is shown in English. */
 	public String checkSupportedLocale(String locale) {
-		return "en";
+		return "ko".equalsIgnoreCase(locale) || "vi".equalsIgnoreCase(locale) ? locale.toLowerCase(Locale.US) : "en";
 	}
 
+	/** The notice tab: every page of the results list; the list shows them a page at a time. */
 	public void displayNotificationScreen() {
-		notYet(null);
+		uiHandler.onDisplayUI(5, new int[] {10});
+		getNotificationPage(1, new JSONArray());
 	}
 
+	private void getNotificationPage(final int page, final JSONArray rows) {
+		GetNotificationModel model = new GetNotificationModel();
+		model.gameid = PA3.getGameId();
+		model.uniqueid = PA3.getUniqueId();
+		model.listcount = LIST_COUNT;
+		model.page = String.valueOf(page);
+		PALib3.getNotification(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (resultcode != 1) {
+					uiHandler.onUpdateUI(102, response);
+				} else if (addPage(response, "notification", "notificationdata", rows)) {
+					getNotificationPage(page + 1, rows);
+				} else {
+					uiHandler.onUpdateUI(10, response);
+				}
+			}
+		}, model);
+	}
+
+	/**
+	 * Puts the rows of the pages read so far and of this one into the reply; true when the server
+	 * has a next page.
+	 */
+	private static boolean addPage(JSONObject response, String list, String row, JSONArray rows) {
+		JSONObject page = response.optJSONObject(list);
+		JSONArray pageRows = page == null ? null : page.optJSONArray(row);
+		for (int i = 0; pageRows != null && i < pageRows.length(); i++) {
+			rows.put(pageRows.opt(i));
+		}
+		try {
+			response.put(list, new JSONObject().put(row, rows));
+		} catch (JSONException e) {
+			LogUtil.e(e.toString());
+		}
+		return "1".equals(response.optString("hasnext"));
+	}
+
+	/** A notice of the older list (commands 601 and 602). */
 	public void deleteNotification(String noticeno, String type) {
-		notYet(null);
+		PALib.setNotify(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (resultcode != 1) {
+					uiHandler.onUpdateUI(102, response);
+				}
+			}
+		}, PAAuthData.getAppUserNo(), "1", noticeno, type);
 	}
 
 	public void deleteNotifications(PAResposeHandler handler, String notificationno) {
-		notYet(handler);
+		PALib3.deleteNotification(handler, notificationModel(notificationno, "0"));
 	}
 
 	public void deleteAllNotifications(PAResposeHandler handler) {
-		notYet(handler);
+		PALib3.deleteAllNotification(handler, notificationModel("", "1"));
 	}
 
+	private static DeleteNotificationModel notificationModel(String notificationno, String mode) {
+		DeleteNotificationModel model = new DeleteNotificationModel();
+		model.gameid = PA3.getGameId();
+		model.uniqueid = PA3.getUniqueId();
+		model.notificationno = notificationno;
+		model.mode = mode;
+		return model;
+	}
+
+	/** The pending tab (command 1000): the challenges still waiting for an opponent, from the given page on. */
 	public void getPendingChallenge(int page) {
-		notYet(null);
+		getPendingPage(page, new JSONArray());
 	}
 
+	private void getPendingPage(final int page, final JSONArray rows) {
+		GetPendingDataModel model = new GetPendingDataModel();
+		model.gameid = PA3.getGameId();
+		model.uniqueid = PA3.getUniqueId();
+		model.listcount = LIST_COUNT;
+		model.page = String.valueOf(page);
+		PALib3.getPendingChallenge(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (resultcode != 1) {
+					uiHandler.onUpdateUI(102, response);
+				} else if (addPage(response, "pending", "pendingdata", rows)) {
+					getPendingPage(page + 1, rows);
+				} else {
+					uiHandler.onUpdateUI(3001, response);
+				}
+			}
+		}, model);
+	}
+
+	/** The reply's refundfee goes back to the game through the challenge listener (the list's own handler). */
 	public void rollbackPendingChallenge(String competeNo, PAResposeHandler handler) {
-		notYet(handler);
+		PALib3.rollbackPendingChallenge(handler, rollbackModel(competeNo, "0"));
 	}
 
 	public void rollbackPendingChallengeAll(PAResposeHandler handler) {
-		notYet(handler);
+		PALib3.rollbackPendingChallengeAll(handler, rollbackModel("", "1"));
 	}
 
+	private static RollbackPendingChallengeModel rollbackModel(String competeNo, String mode) {
+		RollbackPendingChallengeModel model = new RollbackPendingChallengeModel();
+		model.gameid = PA3.getGameId();
+		model.uniqueid = PA3.getUniqueId();
+		model.competeno = competeNo;
+		model.mode = mode;
+		return model;
+	}
+
+	/** My profile (command 900): the name, picture and figures of the game's account. */
 	public void displayMyProfile() {
-		notYet(null);
+		uiHandler.onDisplayUI(11, new int[] {300, 301});
+		GetUserProfileModel model = new GetUserProfileModel();
+		model.gameid = PA3.getGameId();
+		model.uniqueid = PA3.getUniqueId();
+		PALib3.getUserProfile(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (resultcode == 1) {
+					// the name dialog starts from the shown name
+					PAUserInfo.getInstance().setUserNick(response.optString("nickname"));
+					uiHandler.onUpdateUI(400, response);
+				} else {
+					uiHandler.onUpdateUI(102, response);
+				}
+			}
+		}, model);
 	}
 
 	public void displayEditProfile() {
-		notYet(null);
+		uiHandler.onDisplayUI(13, null);
 	}
 
 	public void displayEditPassword() {
-		notYet(null);
+		uiHandler.onDisplayUI(12, null);
 	}
 
+	/** The picture chosen on the edit screen (command 903). */
 	public void uploadPhoto(String path) {
-		notYet(null);
+		PALib.uploadPhoto(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (resultcode == 1) {
+					PAUserInfo.getInstance().setUserImg(response.optString("imgurl"));
+					uiHandler.onUpdateUI(304, response);
+				} else {
+					uiHandler.onUpdateUI(102, response);
+				}
+			}
+		}, PAAuthData.getAppUserNo(), path);
 	}
 
-	public void updateMyProfile(PAResposeHandler handler, UpdateMyProfile model) {
-		notYet(handler);
+	/** The new name; the name dialog's caller shows it from PAUserInfo. */
+	public void updateMyProfile(final PAResposeHandler handler, final UpdateMyProfile model) {
+		model.gameid = PA3.getGameId();
+		model.uniqueid = PA3.getUniqueId();
+		PALib3.updateMyProfile(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (resultcode == 1) {
+					PAUserInfo.getInstance().setUserNick(model.username);
+				}
+				handler.onCompleted(resultcode, response);
+			}
+		}, model);
 	}
 
 	public void setMyAvatar(PAResposeHandler handler, SetMyAvatarModel model) {
-		notYet(handler);
+		model.gameid = PA3.getGameId();
+		model.uniqueid = PA3.getUniqueId();
+		PALib3.setMyAvatar(handler, model);
 	}
 
+	/** The setting tab: the push switch and the other settings. */
 	public void displaySettingScreen() {
-		notYet(null);
+		uiHandler.onDisplayUI(6, new int[] {11, 13});
 	}
 
 	public void displaySettingVersionScreen() {
-		notYet(null);
+		uiHandler.onDisplayUI(7, null);
 	}
 
 	public void displaySettingHelpAndSupportScreen() {
-		notYet(null);
+		uiHandler.onDisplayUI(8, null);
 	}
 
 	public void displaySettingDetailChallengeRequestScreen() {
-		notYet(null);
+		uiHandler.onDisplayUI(10, null);
 	}
 
 	public void displaySettingLanguageScreen() {
-		notYet(null);
+		uiHandler.onDisplayUI(15, new int[] {24});
+		uiHandler.onUpdateUI(24, null);
 	}
 
-	public void changeSettingLanguage(String language) {
-		notYet(null);
+	/**
+	 * The language chosen on the language screen, which has stored it already (command 708). Once
+	 * the server has it, it is kept as the applied language and command 711 applies it; else the
+	 * language applied before is stored again.
+	 */
+	public void changeSettingLanguage(final String language) {
+		PALib.setLocale(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (resultcode == 1) {
+					SettingManagerPreference.setSettingLanguage(language);
+					PAUserInfo.getInstance().setLocale(language);
+					uiHandler.startCommand(711, null);
+				} else {
+					SettingInfoData.getInstance().setLanguage(getSettingLanguage());
+					SettingInfoData.getInstance().save();
+					uiHandler.onUpdateUI(141, response);
+				}
+			}
+		}, PAAuthData.getAppUserNo(), language);
 	}
 
-	public void autoSetLocale(String locale) {
-		notYet(null);
+	/** The device's language for an account whose locale differs (command 709). */
+	public void autoSetLocale(final String locale) {
+		PALib.setLocale(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (resultcode == 1) {
+					PAUserInfo.getInstance().setLocale(locale);
+					uiHandler.startCommand(710, null);
+				} else {
+					uiHandler.onUpdateUI(140, response);
+				}
+			}
+		}, PAAuthData.getAppUserNo(), locale);
 	}
 
-	public void submitSettingPushFriendRequest(String status) {
-		notYet(null);
+	public void submitSettingPushFriendRequest(final String status) {
+		PALib.settingFriendRequest(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (resultcode == 1) {
+					SettingManagerPreference.setSettingFriendRequest(Integer.parseInt(status));
+				} else {
+					uiHandler.onUpdateUI(102, response);
+				}
+			}
+		}, PAAuthData.getAppUserNo(), status);
 	}
 
-	public void submitSettingAutoSyncFriend(String status) {
-		notYet(null);
+	public void submitSettingAutoSyncFriend(final String status) {
+		PALib.settingAutoSyncFriend(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (resultcode == 1) {
+					SettingManagerPreference.setSettingAutoSyncFriend(Integer.parseInt(status));
+				} else {
+					uiHandler.onUpdateUI(102, response);
+				}
+			}
+		}, PAAuthData.getAppUserNo(), status);
 	}
 
+	/** Challenge requests to this player on ("1") or off ("0"). */
 	public void setReceiveRequest(PAResposeHandler handler, String requestyn) {
-		notYet(handler);
+		SetReceiveRequestModel model = new SetReceiveRequestModel();
+		model.gameid = PA3.getGameId();
+		model.uniqueid = PA3.getUniqueId();
+		model.requestyn = requestyn;
+		PALib3.setReceiveRequest(handler, model);
 	}
 
+	/**
+	 * Sign-out (command 702): the account's network session ends, the device leaves the push
+	 * service, the stored account, its settings and the cached replies are forgotten, and the
+	 * sign-in screen follows.
+	 */
 	public void logoutPA() {
-		notYet(null);
+		if (isFaceBookAccount()) {
+			ManagerForFB.getInstance().logOutFB();
+		} else if (isVKAccount()) {
+			ManagerForVK.getInstance().logOutVK();
+		} else if (isGooglePlusAccount()) {
+			ManagerForGP.getInstance().logoutGP();
+		}
+		GCMRegistrar.unregister(paActivity);
+		clearPAAccount();
+		PALib.clearAllCache();
+		displayAuthScreen();
 	}
 
 	// [room] issue 7: rooms, match, boost, result; the install box

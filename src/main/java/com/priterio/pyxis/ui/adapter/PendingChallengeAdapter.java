@@ -160,7 +160,7 @@ public class PendingChallengeAdapter extends PageBaseAdapter<PendingChallengeObj
 												
 													
 													String message = getContext().getString(R.string.pa_text_rollback_completed);
-													message = String.format(message, data.getEntryfee());
+													message = String.format(message, currentItem.getEntryfee());
 													
 													UIUtils.showNoticeDialog(
 															getContext(),

@@ -43,7 +43,7 @@ public class SettingOther extends LinearLayout {
 		txtHelp = (TextView) v.findViewById(R.id.pa_setting_txt_help);
 		txtSignout = (TextView) v.findViewById(R.id.pa_setting_txt_signout);
 
-		// Each button only starts a UIController command with no parameters.
+		// Each row starts a UIController command with no parameters; sign-out asks first.
 		v.findViewById(R.id.frgm_setting_btn_help).setOnClickListener(
 				new OnClickListener() {
 
@@ -60,6 +60,23 @@ public class SettingOther extends LinearLayout {
 					public void onClick(View v) {
 						UIController.getInstance().startCommand(
 								707, null);
+					}
+				});
+		v.findViewById(R.id.frgm_setting_btn_version).setOnClickListener(
+				new OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						UIController.getInstance().startCommand(
+								701, null);
+					}
+				});
+		v.findViewById(R.id.frgm_setting_btn_logout).setOnClickListener(
+				new OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						doLogout();
 					}
 				});
 		
