@@ -131,11 +131,10 @@ public class HubScreensTest {
 		PAFrgm_Notifications.getInstance().getView().findViewById(R.id.tx_delete_all).performClick();
 		Sdk.clickInDialog(R.id.button_left);
 		Sdk.until(() -> rows(list) == 0);
-		// gone on the server too
+		// gone on the server too: the list comes back empty
 		Sdk.click(R.id.pa_main_menu_btn_home);
 		Sdk.click(R.id.pa_main_menu_btn_notice);
-		Sdk.settle();
-		assertEquals(0, rows((ListView) PAFrgm_Notifications.getInstance().getView().findViewById(R.id.frgm_noti_lsv_notifications)));
+		Sdk.until(() -> PAFrgm_Notifications.getInstance().getView().findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -343,6 +342,8 @@ public class HubScreensTest {
 		Hub.answer("late-bob", "1", competeno, "200");
 		list.getChildAt(1).findViewById(R.id.pa_fr_requested_friends_row_btn_ignore).performClick();
 		Sdk.clickInDialog(R.id.button_left);
+		// the server refuses it, as it does again here (it answers in turn): the row stays, no refund
+		assertEquals("102", Sdk.call(h -> PAPlatformLib.getInstance().rollbackPendingChallenge(competeno, h)).getString("returncode"));
 		Sdk.settle();
 		assertEquals(1, rows(list));
 		assertTrue(Hub.refunds.isEmpty());
