@@ -3,8 +3,9 @@
  * com.priterio.pocketarena's API classes call. Players are kept per game id and unique id; a
  * challenge is started in a room, its first score waits in the room's queue until another player
  * takes it up, and the result, the notifications, the push points, the pending list and the weekly
- * leaderboard all follow from the challenges played. Success is returncode "100" (a string, as the
- * UI compares it); "101" is an unknown player, "102" a request that does not fit the state.
+ * leaderboard all follow from the challenges played; the points won are pushed to the player's
+ * push token. Success is returncode "100" (a string, as the UI compares it); "101" is an unknown
+ * player, "102" a request that does not fit the state.
  */
 package standin.gameserver;
 
@@ -320,7 +321,10 @@ class Arena {
 			c.first.notifications.add(0, row);
 			long point = point(c, c.first);
 			if (point > 0) {
-				c.first.pushes.add(new long[] { nextPush++, point, 0 });
+				c.first.pushes.add(new long[] { nextPush, point, 0 });
+				GameServer.push(c.first.pushtoken, "pushno", nextPush++, "result", outcome(c, c.first), "n", c.first.gameid,
+						"t", "You won " + point + " points against " + me.nickname, "type", 1, "amount", point,
+						"url", GameServer.eventPage(), "expired", 0);
 			}
 		}
 		Map<String, Object> reply = obj("returncode", OK, "message", c.finished > 0 ? "challenge finished" : "waiting for an opponent");

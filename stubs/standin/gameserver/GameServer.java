@@ -7,7 +7,9 @@
  * computed from the requests it got. Request fields are read as the client encodes them: form or
  * multipart bodies, URL-encoded, and AES-encrypted where EncodeUtil encrypts (same key and cipher
  * as com.priterio.pyxis.AES256Cipher).
- * start() points the SDK's settings (system properties, README) at it.
+ * start() points the SDK's settings (system properties, README) at it. What happens to a player
+ * with a device (a push id or token) is pushed to it as GCM would deliver it: takePushes hands the
+ * pushes to a run, which delivers them to the app; announce is the operator's notice or event.
  */
 package standin.gameserver;
 
@@ -27,11 +29,14 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
@@ -60,6 +65,8 @@ public class GameServer {
 	private static Pyxis pyxis;
 	/** Uploaded photos by image name. */
 	static final Map<String, byte[]> photos = new HashMap<String, byte[]>();
+	/** The pushes sent, GCM's extras with "to": the device's registration id or token. */
+	private static final List<Map<String, String>> pushes = new ArrayList<Map<String, String>>();
 
 	/**
 	 * Starts the server (once) and points the four settings at it; returns its base address. When
@@ -101,6 +108,47 @@ public class GameServer {
 		}
 	}
 
+	/**
+	 * The pushes sent to the device with the given registration id or push token since the last
+	 * call, each as the extras GCM delivers with it, oldest first.
+	 */
+	public static synchronized List<Map<String, String>> takePushes(String to) {
+		List<Map<String, String>> taken = new ArrayList<Map<String, String>>();
+		for (Iterator<Map<String, String>> it = pushes.iterator(); it.hasNext(); ) {
+			Map<String, String> push = it.next();
+			if (push.get("to").equals(to)) {
+				taken.add(push);
+				it.remove();
+			}
+		}
+		return taken;
+	}
+
+	/**
+	 * The operator's message to every player with a device: a "notice" (title and text) or an
+	 * "event" (its text, and a link to its page: the link's text and the address).
+	 */
+	public static synchronized void announce(String type, String title, String text, String url) {
+		pyxis.announce(type, title, text, url);
+	}
+
+	/** Hands a push to GCM for the device with the given id; none without a device. */
+	static void push(String to, Object... extras) {
+		if (!to.isEmpty()) {
+			Map<String, String> push = new LinkedHashMap<String, String>();
+			push.put("to", to);
+			for (int i = 0; i < extras.length; i += 2) {
+				push.put((String) extras[i], String.valueOf(extras[i + 1]));
+			}
+			pushes.add(push);
+		}
+	}
+
+	/** The game's event page: the game's challenge through the page's "app" bridge. */
+	static String eventPage() {
+		return base + "event.html";
+	}
+
 	/** The address of an image this server serves. */
 	static String image(String name) {
 		return base + "img/" + name;
@@ -114,7 +162,11 @@ public class GameServer {
 			String path = exchange.getRequestURI().getPath();
 			Matcher m = API.matcher(path);
 			Object answer = null;
-			if (path.startsWith("/img/")) {
+			if (path.equals("/event.html")) {
+				type = "text/html; charset=UTF-8";
+				reply = ("<html><body><h1>Points waiting for you</h1><p>Win a challenge to get more.</p>"
+						+ "<button onclick=\"app.challenge()\">Challenge</button></body></html>").getBytes(StandardCharsets.UTF_8);
+			} else if (path.startsWith("/img/")) {
 				String name = path.substring(5);
 				reply = photos.containsKey(name) ? photos.get(name) : png(name);
 				type = name.endsWith(".png") ? "image/png" : "image/jpeg";

@@ -6,6 +6,9 @@
  * here and follow from the requests. Success is returncode 1 (sign-in and sign-up: "1" inside a
  * "signin" or "signup" object); a failure is returncode 2 with a message. The number that names a
  * player to the client (appuserno) is handed out AES-encrypted, as the client stores and compares it.
+ * A player with a push id gets a push for a challenge or friend request to them, a result, a friend's
+ * acceptance (with a challenge recommendation), a deleted friendship, the account signed in on
+ * another device (logout) and the operator's notices and events; getPushPopup answers for each.
  */
 package standin.gameserver;
 
@@ -41,7 +44,7 @@ class Pyxis {
 	private static class User {
 		int userno, appuserno;
 		String accounttype, uniqueid, password = "", email = "", nick, name = "", img, gender = "", birthday = "",
-				country = "", locale = "", appid = "", pushid = "", ostype = "", tnc = "0";
+				country = "", locale = "", appid = "", pushid = "", ostype = "", tnc = "0", deviceid = "";
 		String friendrequest = "1", autosync = "0", challengereceive = "1";
 		long lastsync;
 		final Set<String> apps = new HashSet<String>();
@@ -49,6 +52,8 @@ class Pyxis {
 		final Map<User, Long> requestsFrom = new LinkedHashMap<User, Long>();
 		final Set<String> invited = new HashSet<String>();
 		final List<Map<String, Object>> notices = new ArrayList<Map<String, Object>>();
+		/** What the pushes without a notice of their own show. */
+		final List<Map<String, Object>> popups = new ArrayList<Map<String, Object>>();
 	}
 
 	private static class Challenge {
@@ -188,7 +193,9 @@ class Pyxis {
 		case "getNotiCount":
 			return ok("counts", "friendcount", me.requestsFrom.size(), "noticecount", unread(me));
 		case "getPushPopup":
-			for (Map<String, Object> notice : me.notices) {
+			List<Map<String, Object>> popups = new ArrayList<Map<String, Object>>(me.notices);
+			popups.addAll(me.popups);
+			for (Map<String, Object> notice : popups) {
 				if (notice.get("noticeno").equals(r.get("noticeno"))) {
 					Map<String, Object> reply = ok("notice");
 					reply.putAll(notice);
@@ -261,6 +268,11 @@ class Pyxis {
 			u.birthday = r.get("birthday");
 			users.add(u);
 		}
+		if (!u.pushid.isEmpty() && !u.deviceid.equals(r.get("deviceid"))) {
+			push(u, "logout", null, "", "", "Signed in on another device");
+			u.pushid = "";
+		}
+		u.deviceid = r.get("deviceid");
 		u.appid = r.get("appid");
 		u.apps.add(u.appid);
 		u.country = r.get("country").toUpperCase();
@@ -329,6 +341,34 @@ class Pyxis {
 		to.notices.add(0, notice);
 	}
 
+	/**
+	 * A push to the player's device, with the extras the SDK reads; noticeno names the notice or
+	 * popup that getPushPopup shows for it.
+	 */
+	private void push(User to, String type, User about, String challengeid, String noticeno, String text) {
+		GameServer.push(to.pushid, "type", type, "appuserno", "" + to.appuserno, "oppoappuserno", about == null ? "" : "" + about.appuserno,
+				"friend", to.friends.containsKey(about) ? "1" : "0", "n", to.appid, "challengeid", challengeid, "t", text, "noticeno", noticeno);
+	}
+
+	/** A popup kept for a push to the player; returns its number. */
+	private String popup(User to, Object... fields) {
+		Map<String, Object> popup = obj(fields);
+		popup.put("noticeno", "" + nextNotice++);
+		to.popups.add(popup);
+		return (String) popup.get("noticeno");
+	}
+
+	/** The operator's notice or event, pushed to every player with a device. */
+	void announce(String type, String title, String text, String url) {
+		for (User u : users) {
+			if (!u.pushid.isEmpty()) {
+				String noticeno = "notice".equals(type) ? popup(u, "noticetitle", title, "noticecontent", text)
+						: popup(u, "eventpopup", text, "eventurldesc", title, "eventurl", url);
+				push(u, type, null, "", noticeno, text);
+			}
+		}
+	}
+
 	private Object friendRequest(User me, User other) {
 		if (other == null || other == me) {
 			return fail("no such user");
@@ -340,6 +380,8 @@ class Pyxis {
 			return fail(other.nick + " does not take friend requests");
 		}
 		other.requestsFrom.put(me, System.currentTimeMillis());
+		push(other, "requestfriend", me, "", popup(other, "username", me.nick, "userimg", me.img, "friendappuserno", app(me),
+				"frienduserno", "" + me.userno), me.nick + " wants to be your friend");
 		return ok("friend request sent");
 	}
 
@@ -352,6 +394,8 @@ class Pyxis {
 		other.friends.put(me, now);
 		notice(other, "recommend", me, "appuserno", app(other), "opponentappuserno", app(me), "friendappuserno", app(me),
 				"frienduserno", "" + me.userno, "noticetitle", "New friend", "noticecontent", me.nick + " accepted your request: challenge them!");
+		push(other, "acceptfriend", me, "", "", me.nick + " accepted your friend request");
+		push(other, "recommendchallenge", me, "", (String) other.notices.get(0).get("noticeno"), "Challenge your new friend " + me.nick);
 		return ok("you are friends now");
 	}
 
@@ -360,6 +404,7 @@ class Pyxis {
 				& me.requestsFrom.remove(other) == null & other.requestsFrom.remove(me) == null)) {
 			return fail("no such friend");
 		}
+		push(other, "deletefriend", me, "", "", "");
 		return ok("friend deleted");
 	}
 
@@ -581,6 +626,10 @@ class Pyxis {
 		c.fromAd = (long) number(r.decrypted("adscore"));
 		c.registered = System.currentTimeMillis();
 		challenges.add(c);
+		if (to != null) {
+			push(to, "requestchallenged", me, "" + c.id, popup(to, "usernick", me.nick, "userimg", me.img, "competeno", "" + c.id),
+					me.nick + " challenges you");
+		}
 		return ok("challenge sent", "challengeid", "" + c.id, "queueno", "" + c.queueno);
 	}
 
@@ -610,6 +659,8 @@ class Pyxis {
 				"opponentuserno", "" + me.userno, "oppopascore", "" + c.toPas, "oppoadscore", "" + c.toAd,
 				"opponentpascore", "" + c.toPas, "opponentadscore", "" + c.toAd, "ischallenge", "1");
 		String[] words = { "", "win", "lost", "draw" };
+		push(c.from, "acceptchallenged", me, "" + c.id, (String) c.from.notices.get(0).get("noticeno"),
+				new String[] { "", "You win against ", "You lost against ", "A draw with " }[theirResult] + me.nick);
 		// the queue reply carries the opponent in plain numbers, which the client encrypts itself
 		return ok(words[result], "gameresult", result, "competetype", "" + result, "pascore", encrypt("" + c.toPas),
 				"adscore", encrypt("" + c.toAd), "opponentpascore", queue ? "" + c.fromPas : encrypt("" + c.fromPas),

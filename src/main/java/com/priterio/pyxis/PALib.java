@@ -414,6 +414,11 @@ public class PALib {
 		ManagerForSetting.getMySetting(resoponseHandler, useCache, appuserno);
 	}
 
+	public static void getPushPopup(PAResposeHandler resoponseHandler,
+			String appuserno, String noticeno) {
+		ManagerForNotify.getPushPopup(resoponseHandler, appuserno, noticeno);
+	}
+
 	public static void setPushId(PAResposeHandler resoponseHandler,
 			String appuserno, String ostype, String pushid) {
 		ManagerForNotify.setPushId(resoponseHandler, appuserno, ostype, pushid);

@@ -57,7 +57,7 @@ public class GcmIntentService extends IntentService {
 						.getRunningTasks(Integer.MAX_VALUE);
 
 				boolean roadsmashTaskFound = false;
-				if (taskInfo.get(0)
+				if (!taskInfo.isEmpty() && taskInfo.get(0)
 						.topActivity
 						.getPackageName()
 						.toString()
@@ -74,7 +74,7 @@ public class GcmIntentService extends IntentService {
 				
 				Log.i(TAG, "Receive push notification amount : " + amount + " pushNo : " + pushNo + " result : " + result); 
 				
-				if (roadsmashTaskFound) {
+				if (roadsmashTaskFound && amount != null) {
 					Log.i(TAG, "Roadsmash activity found => Update in game");
 					PASDK.setWattingPushPoint(Integer
 							.parseInt(amount));
@@ -116,7 +116,7 @@ public class GcmIntentService extends IntentService {
 		Intent i1 = new Intent(this, UnityPlayerNativeActivity.class);
 
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, i1,
-				Intent.FLAG_ACTIVITY_NEW_TASK);
+				PendingIntent.FLAG_IMMUTABLE);
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				this)

@@ -22,6 +22,7 @@ public class RoadSmashEventDialog extends Dialog implements DialogInterface.OnDi
 		super(context, android.R.style.Theme_Translucent_NoTitleBar);
 		this.url = urlLink;
 		eventShowing = true;
+		setOnDismissListener(this);
 	}
 	
 	@SuppressLint("SetJavaScriptEnabled")

@@ -1,10 +1,14 @@
 package com.telrilin.roadsmash;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Window;
 
+import com.google.gson.Gson;
 import com.unity3d.player.UnityPlayer;
 
 public class UnityPlayerNativeActivity extends Activity {
@@ -43,6 +47,22 @@ public class UnityPlayerNativeActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		mUnityPlayer.resume();
+		showLastEvent();
+	}
+
+	/**
+	 * The page of the game's push that came while the game was not in front (GcmIntentService
+	 * keeps it), shown once.
+	 */
+	private void showLastEvent() {
+		SharedPreferences events = getSharedPreferences("Mbiz_event", Context.MODE_PRIVATE);
+		RoadSmashPushModel event = new Gson().fromJson(events.getString("last_event", null), RoadSmashPushModel.class);
+		if (event != null && !RoadSmashEventDialog.eventShowing) {
+			events.edit().remove("last_event").commit();
+			if (!TextUtils.isEmpty(event.getUrl())) {
+				new RoadSmashEventDialog(this, event.getUrl()).show();
+			}
+		}
 	}
 
 	@Override

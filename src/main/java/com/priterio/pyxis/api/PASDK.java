@@ -204,12 +204,16 @@ public final class PASDK {
     
     /**
      * 處理收到的推播
+     * Without the SDK's screens open it is not sent; PAMainActivity's CheckPushReceive sends all
+     * the pushes not yet received.
      * @param pushNo 推播編號
      * @param mode 模式
      */
     public static void pushReceive(String pushNo, String mode) {
         PAPlatformLib actionClass = PAPlatformLib.getInstance();
-        actionClass.pushReceive(pushNo, mode);
+        if (actionClass != null) {
+            actionClass.pushReceive(pushNo, mode);
+        }
     }
     
 }

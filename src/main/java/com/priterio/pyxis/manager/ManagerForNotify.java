@@ -62,6 +62,22 @@ public class ManagerForNotify {
 	}
 	
 	
+	public static void getPushPopup(PAResposeHandler paahandler, String appuserno, String noticeno){
+		if(!ValiedCheckUtil.CanRequestDataToServer(paahandler))
+			return;
+		
+		PAHttpHandler h = new PAHttpHandler(paahandler, "ManagerForNotify:getPushPopup");
+		StringBuffer sb = new StringBuffer();
+		sb.append("appuserno").append("=").append(EncodeUtil.httpEncode(appuserno)).append("&");
+		sb.append("noticeno").append("=").append(EncodeUtil.httpEncode(noticeno));
+		
+		String url = ConstsUrls.GET_PUSHPOPUP;
+		LogUtil.i("ManagerForNotify:getPushPopup:url:"+url+"?"+sb);
+		
+		HttpConnection m = new HttpConnection(h);
+		m.post(url, sb.toString());
+	}
+	
 	public static void setPushId(PAResposeHandler paahandler,String appuserno, String ostype, String pushid){
 		
 		if(!ValiedCheckUtil.CanRequestDataToServer(paahandler))

@@ -24,6 +24,8 @@ import com.priterio.pyxis.PALib;
 import com.priterio.pyxis.PALib3;
 import com.priterio.pyxis.PAResposeHandler;
 import com.priterio.pyxis.api.PASDK;
+import com.priterio.pyxis.cache.FileCacheFactory;
+import com.priterio.pyxis.cache.UpdateCacheData;
 import com.priterio.pyxis.platformlib.ads.VideoAdsController;
 import com.priterio.pyxis.platformlib.data.EventData;
 import com.priterio.pyxis.platformlib.data.NoticeData;
@@ -795,42 +797,65 @@ public class PAPlatformLib {
 	// [push] issue 9: pushes looked up, caches updated, the logout push
 
 	public void lookUpChallengeRequest(String noticeno, PAResposeHandler handler) {
-		notYet(handler);
+		PALib.getPushPopup(handler, PAAuthData.getAppUserNo(), noticeno);
 	}
 
 	public void lookUpChallengeResult(String noticeno, PAResposeHandler handler) {
-		notYet(handler);
+		PALib.getPushPopup(handler, PAAuthData.getAppUserNo(), noticeno);
 	}
 
 	public void lookUpFriendRequest(String noticeno, PAResposeHandler handler) {
-		notYet(handler);
+		PALib.getPushPopup(handler, PAAuthData.getAppUserNo(), noticeno);
 	}
 
 	public void lookUpEvent(String noticeno, PAResposeHandler handler) {
-		notYet(handler);
+		PALib.getPushPopup(handler, PAAuthData.getAppUserNo(), noticeno);
 	}
 
 	public void lookUpNotice(String noticeno, PAResposeHandler handler) {
-		notYet(handler);
+		PALib.getPushPopup(handler, PAAuthData.getAppUserNo(), noticeno);
 	}
 
 	public void lookUpRecommend(String noticeno, PAResposeHandler handler) {
-		notYet(handler);
+		PALib.getPushPopup(handler, PAAuthData.getAppUserNo(), noticeno);
 	}
 
+	/**
+	 * A challenge push makes the cached challenge and notification lists old; a result (win 1: I
+	 * won, 2: the opponent won) also counts the winner's win in the cached leaderboards.
+	 */
 	public void updateCacheForChallenge(Context context, String type, int win, String encryptedUserNo) {
-		LogUtil.i(NOT_YET);
+		if (win != 0) {
+			UpdateCacheData.UpdateWinCounter(context, encryptedUserNo, false);
+		}
+		dropCache(com.priterio.pyxis.Consts.CACHE_CHALLENGELIST, com.priterio.pyxis.Consts.CACHE_NOTIFYLIST);
 	}
 
 	public void updateCacheForFriend(String type) {
-		LogUtil.i(NOT_YET);
+		dropCache(com.priterio.pyxis.Consts.CACHE_MYFRIEND, com.priterio.pyxis.Consts.CACHE_MYFRIENDREQUEST,
+				com.priterio.pyxis.Consts.CACHE_LEADERBOARD_FRIEND, com.priterio.pyxis.Consts.CACHE_RECOMMEND_FRIEND);
 	}
 
+	/** Notices and events are in the notification list, events also in the game info. */
 	public void updateCacheForNotification(String type) {
-		LogUtil.i(NOT_YET);
+		dropCache(com.priterio.pyxis.Consts.CACHE_NOTIFYLIST, com.priterio.pyxis.Consts.CACHE_GAMEINFO);
 	}
 
+	/** The logout push comes on the push service's thread: the sign-out runs on the main thread. */
 	public void autoLogoutPA() {
-		LogUtil.i(NOT_YET);
+		paActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				logoutPA();
+			}
+		});
+	}
+
+	/** Forgets the cached server replies of the given receive codes, so they are loaded again. */
+	private void dropCache(int... codes) {
+		FileCacheFactory.initialize(mContext);
+		for (int code : codes) {
+			FileCacheFactory.getInstance().get(com.priterio.pyxis.Consts.CACHENAME).remove("Data" + code);
+		}
 	}
 }

@@ -336,7 +336,7 @@ public class TaskService extends Service {
 
 	    	// ★PendingIntentに一度保存されるためFlagを追加
 	        PendingIntent launchIntent = PendingIntent.getActivity(mContext, 0, intent,
-	        		PendingIntent.FLAG_UPDATE_CURRENT);
+	        		PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 	        mBuilder.setContentIntent(launchIntent);
 

@@ -7,12 +7,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.priterio.pyxis.LogUtil;
+
+import java.io.IOException;
 
 /**
  * Service that takes the intents GCM delivers to the app and calls the subclass: a REGISTRATION
  * intent gives onRegistered, onUnregistered or an error, a RECEIVE intent gives onMessage, or
- * onDeletedMessages when the server dropped pending messages. A registration that failed only
+ * onDeletedMessages when the server dropped pending messages. GCMRegistrar's REGISTER request is
+ * answered here, off the main thread, by Play services' GCM client, as a REGISTRATION intent. A registration that failed only
  * because GCM was not reachable is tried again later, waiting twice as long each time.
  */
 public abstract class GCMBaseIntentService extends IntentService {
@@ -73,6 +77,13 @@ public abstract class GCMBaseIntentService extends IntentService {
 			}
 		} else if (INTENT_FROM_GCM_LIBRARY_RETRY.equals(action)) {
 			GCMRegistrar.internalRegister(context, mSenderIds);
+		} else if (GCMRegistrar.INTENT_TO_GCM_REGISTRATION.equals(action)) {
+			try {
+				intent.putExtra(EXTRA_REGISTRATION_ID, GoogleCloudMessaging.getInstance(context).register(intent.getStringExtra("sender")));
+			} catch (IOException e) {
+				intent.putExtra(EXTRA_ERROR, e.getMessage());
+			}
+			handleRegistration(context, intent);
 		}
 	}
 

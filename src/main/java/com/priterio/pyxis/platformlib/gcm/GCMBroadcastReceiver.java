@@ -12,7 +12,6 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		intent.setClass(context, GCMIntentService.class);
-		context.startService(intent);
+		context.startService(new Intent(intent).setClass(context, GCMIntentService.class));
 	}
 }

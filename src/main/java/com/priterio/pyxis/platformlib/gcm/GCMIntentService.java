@@ -338,7 +338,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	static class APIConsts extends com.priterio.pyxis.Consts {
 		public static String getSecurityKey() {
-			return "SECURITY_KEY_PLACEHOLDER_32BYTES";
+			return SECURITY_KEY;
 		}
 	}
 }

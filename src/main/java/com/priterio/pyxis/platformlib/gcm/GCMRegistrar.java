@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 /**
- * The app's side of GCM registration: asks the GCM service for a registration id and keeps the id,
- * and whether the SDK's server has it, in preferences. GCM answers with a REGISTRATION intent that
- * GCMBaseIntentService handles.
+ * The app's side of GCM registration: asks for a registration id and keeps the id, and whether the
+ * SDK's server has it, in preferences. The request goes to GCMIntentService, which gets the id from
+ * Play services' GCM client and handles the answer as GCM's REGISTRATION intent.
  */
 public final class GCMRegistrar {
 
@@ -42,7 +42,8 @@ public final class GCMRegistrar {
 			senders.append(id);
 		}
 		Intent intent = new Intent(INTENT_TO_GCM_REGISTRATION);
-		intent.setPackage(GSF_PACKAGE);
+		// GCM's own service is not there: the app's service registers through Play services' client
+		intent.setClass(context, GCMIntentService.class);
 		intent.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
 		intent.putExtra("sender", senders.toString());
 		context.startService(intent);
