@@ -1,0 +1,199 @@
+package com.telrilin.roadsmash;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.priterio.pocketarena.models.ChallengeRecommendModel;
+import com.priterio.pocketarena.models.ChallengeResultModel;
+import com.priterio.pocketarena.models.ChallengeStartModel;
+import com.priterio.pocketarena.models.CreateAccountModel;
+import com.priterio.pyxis.PALib;
+import com.priterio.pyxis.PALib3;
+import com.priterio.pyxis.api.PASDK;
+import com.priterio.pyxis.platformlib.OnGetPushPointEventListener;
+import com.unity3d.player.UnityPlayer;
+
+import java.lang.reflect.Method;
+import java.util.Collections;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The game's pushes through its receiver and GcmIntentService: points to the game in front, or an
+ * event the game's activity shows at its next start; and pushes of either kind at the other path's
+ * receiver.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GamePushTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+	private String device;
+	private String player;
+
+	@After
+	public void tearDown() {
+		Gcm.closeSdk();
+		inFront(false);
+	}
+
+	/** Whether the game's task is the top one, as GcmIntentService asks the system. */
+	private void inFront(boolean front) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(context, UnityPlayerNativeActivity.class);
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(front ? Collections.singletonList(task) : Collections.<ActivityManager.RunningTaskInfo>emptyList());
+	}
+
+	/** The game's player, with the SDK open and the game's push token set, as the game does. */
+	private void gameWithPushToken() throws Exception {
+		device = Gcm.newDevice();
+		player = "g" + System.nanoTime();
+		Gcm.openSdk(player);
+		PASDK.setPushToken(device);
+		PASDK.updatePushToken();
+		Gcm.idle();
+	}
+
+	/** The player's challenge in room 1 is won against another player: 20 points are pushed. */
+	private void challengeWon() throws Exception {
+		String competeno = Gcm.call(h -> PALib3.challengeStart(h, start(player, null, null))).getString("competeno");
+		Gcm.call(h -> PALib3.challengeResult(h, result(player, competeno, "300")));
+		String other = "o" + System.nanoTime();
+		CreateAccountModel account = new CreateAccountModel();
+		account.gameid = "roadsmash";
+		account.uniqueid = other;
+		Gcm.call(h -> PALib3.createAccount(h, account));
+		ChallengeRecommendModel room = new ChallengeRecommendModel();
+		room.gameid = "roadsmash";
+		room.uniqueid = other;
+		room.gameroomno = "1";
+		JSONArray queue = Gcm.call(h -> PALib3.challengeRecommend(h, room)).getJSONArray("queuedata");
+		for (int i = 0; i < queue.length(); i++) {
+			if (queue.getJSONObject(i).getString("competeno").equals(competeno)) {
+				String queueno = queue.getJSONObject(i).getString("queueno");
+				Gcm.call(h -> PALib3.challengeStart(h, start(other, competeno, queueno)));
+			}
+		}
+		Gcm.call(h -> PALib3.challengeResult(h, result(other, competeno, "100")));
+	}
+
+	private static ChallengeStartModel start(String uniqueid, String competeno, String queueno) {
+		ChallengeStartModel model = new ChallengeStartModel();
+		model.gameid = "roadsmash";
+		model.uniqueid = uniqueid;
+		model.gameroomno = "1";
+		model.competeno = competeno;
+		model.queueno = queueno;
+		return model;
+	}
+
+	private static ChallengeResultModel result(String uniqueid, String competeno, String score) {
+		ChallengeResultModel model = new ChallengeResultModel();
+		model.gameid = "roadsmash";
+		model.uniqueid = uniqueid;
+		model.competeno = competeno;
+		model.gamescore = score;
+		model.adscore = "0";
+		return model;
+	}
+
+	@Test
+	public void pushInFrontCreditsItsPoints() throws Exception {
+		gameWithPushToken();
+		PASDK.setWattingPushPoint(0);
+		challengeWon();
+		inFront(true);
+		Gcm.deliver(device);
+		assertEquals(20, PASDK.getWattingPushPoint());
+
+		int[] handedOver = new int[1];
+		PASDK.setOnGetPushPointEventListener(new OnGetPushPointEventListener() {
+			@Override
+			public void onSuccess(int point) {
+				handedOver[0] = point;
+			}
+
+			@Override
+			public void onFail(String message) {
+			}
+		});
+		PASDK.getPushPoint();
+		Gcm.await(() -> handedOver[0] == 20);
+	}
+
+	@Test
+	public void pushInTheBackgroundLeavesTheEventForTheNextStart() throws Exception {
+		gameWithPushToken();
+		challengeWon();
+		Gcm.closeSdk();
+		Gcm.deliver(device);
+
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notification = shadowOf(manager).getNotification(GcmIntentService.NOTIFICATION_ID);
+		assertTrue(shadowOf(notification).getContentText().toString().startsWith("You won 20 points"));
+		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+		assertEquals(UnityPlayerNativeActivity.class.getName(), open.getComponent().getClassName());
+
+		Robolectric.buildActivity(UnityPlayerNativeActivity.class, open).setup();
+		Dialog page = ShadowDialog.getLatestDialog();
+		assertTrue(page instanceof RoadSmashEventDialog && page.isShowing());
+		WebView web = page.findViewById(R.id.webViewEvent);
+		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/event.html"));
+
+		// the page's challenge button
+		UnityPlayer.sentMessages.clear();
+		Object app = shadowOf(web).getJavascriptInterface("app");
+		Method challenge = app.getClass().getMethod("challenge");
+		challenge.invoke(app);
+		assertFalse(page.isShowing());
+		assertArrayEquals(new String[] { UnityPlayerNativeActivity.GAME_OBJECT, UnityPlayerNativeActivity.GAME_PLAY_METHOD, "" },
+				UnityPlayer.sentMessages.get(0));
+		// shown once
+		assertFalse(context.getSharedPreferences("Mbiz_event", Context.MODE_PRIVATE).contains("last_event"));
+	}
+
+	@Test
+	public void pushAtTheOtherPathsReceiverLeavesTheAppRunning() throws Exception {
+		// the SDK's push, with the game in front, at the game's receiver too
+		Gcm.signedUp("Cross");
+		device = System.getProperty("standin.gcm.regid");
+		PASDK.setWattingPushPoint(5);
+		String other = Gcm.player("Crow");
+		Gcm.call(h -> PALib.requestFriend(h, other, Gcm.me()));
+		inFront(true);
+		Gcm.deliver(device);
+		assertEquals(5, PASDK.getWattingPushPoint());
+		assertFalse(context.getSharedPreferences("Mbiz_event", Context.MODE_PRIVATE).contains("last_event"));
+
+		// the game's push at the SDK's receiver too: no popup, nothing stored
+		PASDK.setPushToken(device);
+		PASDK.updatePushToken();
+		player = com.priterio.pyxis.platformlib.PA3.getUniqueId();
+		Gcm.pass();
+		Dialog before = ShadowDialog.getLatestDialog();
+		challengeWon();
+		Gcm.deliver(device);
+		Gcm.pass();
+		assertEquals(before, ShadowDialog.getLatestDialog());
+		assertEquals(20, PASDK.getWattingPushPoint());
+	}
+}
