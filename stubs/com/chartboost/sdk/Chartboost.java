@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Chartboost SDK's static API, which is not rebuilt here. Caching an interstitial
- * at a location succeeds unless the setting standin.chartboost.fill is "false" (then no ad found);
+ * at a location succeeds unless the setting standin.chartboost.nofill is "true" (then no ad found);
  * showing a cached one puts it on a plain fullscreen screen (standin.AdScreen). The delegate hears
  * of each step, as from the real SDK.
  */
@@ -81,7 +81,7 @@ public class Chartboost {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (Boolean.parseBoolean(System.getProperty("standin.chartboost.fill", "true"))) {
+				if (!Boolean.parseBoolean(System.getProperty("standin.chartboost.nofill"))) {
 					cached.add(location);
 					delegate.didCacheInterstitial(location);
 				} else {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook Audience Network SDK's native ad, which is not rebuilt here. A load
- * succeeds unless the setting standin.fan.fill is "false" (then no fill); the ad's title and body
+ * succeeds unless the setting standin.fan.nofill is "true" (then no fill); the ad's title and body
  * name its placement, and its icon is the URL in the setting standin.fan.icon (none if unset). A
  * view registered for interaction reports its taps as clicks.
  */
@@ -45,7 +45,7 @@ public class NativeAd implements Ad {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				loaded = Boolean.parseBoolean(System.getProperty("standin.fan.fill", "true"));
+				loaded = !Boolean.parseBoolean(System.getProperty("standin.fan.nofill"));
 				if (loaded) {
 					listener.onAdLoaded(NativeAd.this);
 				} else {

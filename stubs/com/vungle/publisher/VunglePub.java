@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Vungle 3.x SDK's VunglePub, which is not rebuilt here. Init fetches an ad,
- * which becomes playable unless the setting standin.vungle.fill is "false" (then unavailable);
+ * which becomes playable unless the setting standin.vungle.nofill is "true" (then unavailable);
  * playAd plays it on a plain fullscreen screen (standin.AdScreen), where "Open ad" is the call to
  * action. The event listeners hear of each step.
  */
@@ -31,7 +31,7 @@ public class VunglePub {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				playable = Boolean.parseBoolean(System.getProperty("standin.vungle.fill", "true"));
+				playable = !Boolean.parseBoolean(System.getProperty("standin.vungle.nofill"));
 				for (EventListener listener : eventListeners) {
 					if (playable) {
 						listener.onAdPlayableChanged(true);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Unity Ads 1.x SDK (com.unity3d.ads.android), which is not rebuilt here. Init
- * fetches an ad, which succeeds unless the setting standin.unityads.fill is "false"; show plays it
+ * fetches an ad, which succeeds unless the setting standin.unityads.nofill is "true"; show plays it
  * on a plain fullscreen screen (standin.AdScreen). The listener hears of the fetch, the show, the
  * video's start and end (skipped when closed early) and the hide.
  */
@@ -28,7 +28,7 @@ public class UnityAds {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				ready = Boolean.parseBoolean(System.getProperty("standin.unityads.fill", "true"));
+				ready = !Boolean.parseBoolean(System.getProperty("standin.unityads.nofill"));
 				if (ready) {
 					UnityAds.listener.onFetchCompleted();
 				} else {

@@ -213,7 +213,7 @@ public class AdsExample {
 		host("show with no ad loaded, then a load that gets no ad");
 		Wrapper.show();
 		awaitMessage("OnAdFailed");
-		System.setProperty("standin.fan.fill", "false");
+		System.setProperty("standin.fan.nofill", "true");
 		Wrapper.loadAd();
 		awaitMessage("OnLoadError");
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads' (AdMob's) interstitial, which is not rebuilt here. A load
- * succeeds unless the setting standin.admob.fill is "false" (then no fill); show puts the ad on a
+ * succeeds unless the setting standin.admob.nofill is "true" (then no fill); show puts the ad on a
  * plain fullscreen screen (standin.AdScreen), where "Open ad" leaves the app and "Close" closes it.
  */
 package com.google.android.gms.ads;
@@ -36,7 +36,7 @@ public class InterstitialAd {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				loaded = Boolean.parseBoolean(System.getProperty("standin.admob.fill", "true"));
+				loaded = !Boolean.parseBoolean(System.getProperty("standin.admob.nofill"));
 				if (loaded) {
 					adListener.onAdLoaded();
 				} else {
