@@ -23,6 +23,7 @@ import com.priterio.pyxis.PALib;
 import com.priterio.pyxis.PALib3;
 import com.priterio.pyxis.api.PASDK;
 import com.priterio.pyxis.platformlib.OnGetPushPointEventListener;
+import com.priterio.pyxis.ui.Sdk;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Method;
@@ -51,7 +52,7 @@ public class GamePushTest {
 
 	@After
 	public void tearDown() {
-		Gcm.closeSdk();
+		Sdk.close();
 		inFront(false);
 	}
 
@@ -70,30 +71,30 @@ public class GamePushTest {
 		Gcm.openSdk(player);
 		PASDK.setPushToken(device);
 		PASDK.updatePushToken();
-		Gcm.idle();
+		Sdk.settle();
 	}
 
 	/** The player's challenge in room 1 is won against another player: 20 points are pushed. */
 	private void challengeWon() throws Exception {
-		String competeno = Gcm.call(h -> PALib3.challengeStart(h, start(player, null, null))).getString("competeno");
-		Gcm.call(h -> PALib3.challengeResult(h, result(player, competeno, "300")));
+		String competeno = Sdk.call(h -> PALib3.challengeStart(h, start(player, null, null))).getString("competeno");
+		Sdk.call(h -> PALib3.challengeResult(h, result(player, competeno, "300")));
 		String other = "o" + System.nanoTime();
 		CreateAccountModel account = new CreateAccountModel();
 		account.gameid = "roadsmash";
 		account.uniqueid = other;
-		Gcm.call(h -> PALib3.createAccount(h, account));
+		Sdk.call(h -> PALib3.createAccount(h, account));
 		ChallengeRecommendModel room = new ChallengeRecommendModel();
 		room.gameid = "roadsmash";
 		room.uniqueid = other;
 		room.gameroomno = "1";
-		JSONArray queue = Gcm.call(h -> PALib3.challengeRecommend(h, room)).getJSONArray("queuedata");
+		JSONArray queue = Sdk.call(h -> PALib3.challengeRecommend(h, room)).getJSONArray("queuedata");
 		for (int i = 0; i < queue.length(); i++) {
 			if (queue.getJSONObject(i).getString("competeno").equals(competeno)) {
 				String queueno = queue.getJSONObject(i).getString("queueno");
-				Gcm.call(h -> PALib3.challengeStart(h, start(other, competeno, queueno)));
+				Sdk.call(h -> PALib3.challengeStart(h, start(other, competeno, queueno)));
 			}
 		}
-		Gcm.call(h -> PALib3.challengeResult(h, result(other, competeno, "100")));
+		Sdk.call(h -> PALib3.challengeResult(h, result(other, competeno, "100")));
 	}
 
 	private static ChallengeStartModel start(String uniqueid, String competeno, String queueno) {
@@ -137,14 +138,14 @@ public class GamePushTest {
 			}
 		});
 		PASDK.getPushPoint();
-		Gcm.await(() -> handedOver[0] == 20);
+		Sdk.until(() -> handedOver[0] == 20);
 	}
 
 	@Test
 	public void pushInTheBackgroundLeavesTheEventForTheNextStart() throws Exception {
 		gameWithPushToken();
 		challengeWon();
-		Gcm.closeSdk();
+		Sdk.finish();
 		Gcm.deliver(device);
 
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -174,11 +175,10 @@ public class GamePushTest {
 	@Test
 	public void pushAtTheOtherPathsReceiverLeavesTheAppRunning() throws Exception {
 		// the SDK's push, with the game in front, at the game's receiver too
-		Gcm.signedUp("Cross");
-		device = System.getProperty("standin.gcm.regid");
+		device = Gcm.signedUp("Cross");
 		PASDK.setWattingPushPoint(5);
 		String other = Gcm.player("Crow");
-		Gcm.call(h -> PALib.requestFriend(h, other, Gcm.me()));
+		Sdk.call(h -> PALib.requestFriend(h, other, Gcm.me()));
 		inFront(true);
 		Gcm.deliver(device);
 		assertEquals(5, PASDK.getWattingPushPoint());

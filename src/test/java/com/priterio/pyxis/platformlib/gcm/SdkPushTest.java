@@ -19,11 +19,11 @@ import com.priterio.pyxis.ui.R;
 import com.priterio.pyxis.ui.popup.ChallengeResultDialog;
 import com.priterio.pyxis.ui.popup.PushPopup;
 import com.priterio.pyxis.ui.popup.ShowEventDialog;
+import com.priterio.pyxis.ui.Sdk;
 import com.telrilin.roadsmash.Gcm;
 
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,13 +44,12 @@ public class SdkPushTest {
 
 	@After
 	public void tearDown() {
-		Gcm.closeSdk();
+		Sdk.close();
 	}
 
 	/** A device signed in on the SDK's screens; its id for the pushes. */
 	private void signedUp(String name) throws Exception {
-		Gcm.signedUp(name);
-		device = System.getProperty("standin.gcm.regid");
+		device = Gcm.signedUp(name);
 	}
 
 	/** The pushes for the device are delivered and the task service passes once. */
@@ -74,7 +73,7 @@ public class SdkPushTest {
 	public void registrationReachesTheServer() throws Exception {
 		signedUp("Reg");
 		String other = Gcm.player("Rob");
-		Gcm.call(h -> PALib.requestFriend(h, other, Gcm.me()));
+		Sdk.call(h -> PALib.requestFriend(h, other, Gcm.me()));
 		assertEquals(1, GameServer.takePushes(device).size());
 	}
 
@@ -82,7 +81,7 @@ public class SdkPushTest {
 	public void challengeRequestEndsInItsPopup() throws Exception {
 		signedUp("Cid");
 		String other = Gcm.player("Cora");
-		Gcm.call(h -> PALib.requestChallenge(h, other, Gcm.me(), 120, 30, 0, "40"));
+		Sdk.call(h -> PALib.requestChallenge(h, other, Gcm.me(), 120, 30, 0, "40"));
 		deliver();
 		Dialog popup = shown();
 		assertTrue(popup instanceof PushPopup);
@@ -93,8 +92,8 @@ public class SdkPushTest {
 	public void challengeResultEndsInItsDialog() throws Exception {
 		signedUp("Res");
 		String other = Gcm.player("Rex");
-		JSONObject sent = Gcm.call(h -> PALib.requestChallenge(h, Gcm.me(), other, 100, 0, 0, "40"));
-		Gcm.call(h -> PALib.acceptChallenge(h, other, sent.getString("challengeid"), 150, 20, 0, "40"));
+		String sent = Sdk.call(h -> PALib.requestChallenge(h, Gcm.me(), other, 100, 0, 0, "40")).getString("challengeid");
+		Sdk.call(h -> PALib.acceptChallenge(h, other, sent, 150, 20, 0, "40"));
 		deliver();
 		Dialog result = shown();
 		assertTrue(result instanceof ChallengeResultDialog);
@@ -105,13 +104,13 @@ public class SdkPushTest {
 	public void friendRequestAcceptanceAndRecommendationEndInTheirPopups() throws Exception {
 		signedUp("Fay");
 		String other = Gcm.player("Finn");
-		Gcm.call(h -> PALib.requestFriend(h, other, Gcm.me()));
+		Sdk.call(h -> PALib.requestFriend(h, other, Gcm.me()));
 		deliver();
 		assertEquals("Finn sent you a friend request.", text(shown(), R.id.txt_body_1));
 		shown().dismiss();
 
-		Gcm.call(h -> PALib.requestFriend(h, Gcm.me(), other));
-		Gcm.call(h -> PALib.acceptFriend(h, other, Gcm.me()));
+		Sdk.call(h -> PALib.requestFriend(h, Gcm.me(), other));
+		Sdk.call(h -> PALib.acceptFriend(h, other, Gcm.me()));
 		assertEquals(2, deliver().size());
 		assertEquals("Finn accepted your friend request", text(shown(), R.id.txt_body_1));
 
@@ -141,10 +140,10 @@ public class SdkPushTest {
 	@Test
 	public void withTheSdkClosedPushesBecomeSystemNotifications() throws Exception {
 		signedUp("Sam");
-		Gcm.closeSdk();
+		Sdk.finish();
 		String other = Gcm.player("Sue");
-		Gcm.call(h -> PALib.requestFriend(h, other, Gcm.me()));
-		Gcm.call(h -> PALib.requestChallenge(h, other, Gcm.me(), 10, 0, 0, "40"));
+		Sdk.call(h -> PALib.requestFriend(h, other, Gcm.me()));
+		Sdk.call(h -> PALib.requestChallenge(h, other, Gcm.me(), 10, 0, 0, "40"));
 		Gcm.deliver(device);
 		for (int i = 0; i < 4; i++) {
 			Gcm.pass();
@@ -162,10 +161,10 @@ public class SdkPushTest {
 	@Test
 	public void logoutPushSignsTheAccountOut() throws Exception {
 		signedUp("Lou");
-		Gcm.closeSdk();
+		Sdk.finish();
 		// the account signs in on another device
 		String account = PAUserInfo.getInstance().getUserAccount();
-		Gcm.call(h -> PALib.createAccount(h, "another-device", "roadsmash", "", account, "1", "", "", "", "", "secret1",
+		Sdk.call(h -> PALib.createAccount(h, "another-device", "roadsmash", "", account, "1", "", "", "", "", "secret1",
 				"", "", "", "0", "", "", "", "", "", "", "", "", "US", "1", "", "en"));
 		Gcm.deliver(device);
 		assertFalse(PAPlatformLib.isLoggedOn());
