@@ -15,12 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.priterio.pocketarena.models.ChallengeRecommendModel;
-import com.priterio.pocketarena.models.ChallengeResultModel;
-import com.priterio.pocketarena.models.ChallengeStartModel;
-import com.priterio.pocketarena.models.CreateAccountModel;
 import com.priterio.pyxis.PALib;
-import com.priterio.pyxis.PALib3;
 import com.priterio.pyxis.api.PASDK;
 import com.priterio.pyxis.platformlib.OnGetPushPointEventListener;
 import com.priterio.pyxis.ui.Sdk;
@@ -29,7 +24,6 @@ import com.unity3d.player.UnityPlayer;
 import java.lang.reflect.Method;
 import java.util.Collections;
 
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,54 +68,11 @@ public class GamePushTest {
 		Sdk.settle();
 	}
 
-	/** The player's challenge in room 1 is won against another player: 20 points are pushed. */
-	private void challengeWon() throws Exception {
-		String competeno = Sdk.call(h -> PALib3.challengeStart(h, start(player, null, null))).getString("competeno");
-		Sdk.call(h -> PALib3.challengeResult(h, result(player, competeno, "300")));
-		String other = "o" + System.nanoTime();
-		CreateAccountModel account = new CreateAccountModel();
-		account.gameid = "roadsmash";
-		account.uniqueid = other;
-		Sdk.call(h -> PALib3.createAccount(h, account));
-		ChallengeRecommendModel room = new ChallengeRecommendModel();
-		room.gameid = "roadsmash";
-		room.uniqueid = other;
-		room.gameroomno = "1";
-		JSONArray queue = Sdk.call(h -> PALib3.challengeRecommend(h, room)).getJSONArray("queuedata");
-		for (int i = 0; i < queue.length(); i++) {
-			if (queue.getJSONObject(i).getString("competeno").equals(competeno)) {
-				String queueno = queue.getJSONObject(i).getString("queueno");
-				Sdk.call(h -> PALib3.challengeStart(h, start(other, competeno, queueno)));
-			}
-		}
-		Sdk.call(h -> PALib3.challengeResult(h, result(other, competeno, "100")));
-	}
-
-	private static ChallengeStartModel start(String uniqueid, String competeno, String queueno) {
-		ChallengeStartModel model = new ChallengeStartModel();
-		model.gameid = "roadsmash";
-		model.uniqueid = uniqueid;
-		model.gameroomno = "1";
-		model.competeno = competeno;
-		model.queueno = queueno;
-		return model;
-	}
-
-	private static ChallengeResultModel result(String uniqueid, String competeno, String score) {
-		ChallengeResultModel model = new ChallengeResultModel();
-		model.gameid = "roadsmash";
-		model.uniqueid = uniqueid;
-		model.competeno = competeno;
-		model.gamescore = score;
-		model.adscore = "0";
-		return model;
-	}
-
 	@Test
 	public void pushInFrontCreditsItsPoints() throws Exception {
 		gameWithPushToken();
 		PASDK.setWattingPushPoint(0);
-		challengeWon();
+		Gcm.challengeWon(player);
 		inFront(true);
 		Gcm.deliver(device);
 		assertEquals(20, PASDK.getWattingPushPoint());
@@ -144,7 +95,7 @@ public class GamePushTest {
 	@Test
 	public void pushInTheBackgroundLeavesTheEventForTheNextStart() throws Exception {
 		gameWithPushToken();
-		challengeWon();
+		Gcm.challengeWon(player);
 		Sdk.finish();
 		Gcm.deliver(device);
 
@@ -190,7 +141,7 @@ public class GamePushTest {
 		player = com.priterio.pyxis.platformlib.PA3.getUniqueId();
 		Gcm.pass();
 		Dialog before = ShadowDialog.getLatestDialog();
-		challengeWon();
+		Gcm.challengeWon(player);
 		Gcm.deliver(device);
 		Gcm.pass();
 		assertEquals(before, ShadowDialog.getLatestDialog());

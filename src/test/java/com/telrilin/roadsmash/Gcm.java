@@ -6,7 +6,12 @@ import android.app.Application;
 import android.app.IntentService;
 import android.content.Intent;
 
+import com.priterio.pocketarena.models.ChallengeRecommendModel;
+import com.priterio.pocketarena.models.ChallengeResultModel;
+import com.priterio.pocketarena.models.ChallengeStartModel;
+import com.priterio.pocketarena.models.CreateAccountModel;
 import com.priterio.pyxis.PALib;
+import com.priterio.pyxis.PALib3;
 import com.priterio.pyxis.notificationscheduler.AppManager;
 import com.priterio.pyxis.notificationscheduler.NotificationHandler;
 import com.priterio.pyxis.platformlib.PAPlatformLib;
@@ -25,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -142,5 +148,48 @@ public final class Gcm {
 		stored.setAccessible(true);
 		stored.invoke(Robolectric.buildService(TaskService.class).create().get());
 		Sdk.settle();
+	}
+
+	/** The game's player wins a challenge in room 1 against another player: 20 points are pushed. */
+	public static void challengeWon(String player) throws Exception {
+		String competeno = Sdk.call(h -> PALib3.challengeStart(h, start(player, null, null))).getString("competeno");
+		Sdk.call(h -> PALib3.challengeResult(h, result(player, competeno, "300")));
+		String other = "o" + System.nanoTime();
+		CreateAccountModel account = new CreateAccountModel();
+		account.gameid = "roadsmash";
+		account.uniqueid = other;
+		Sdk.call(h -> PALib3.createAccount(h, account));
+		ChallengeRecommendModel room = new ChallengeRecommendModel();
+		room.gameid = "roadsmash";
+		room.uniqueid = other;
+		room.gameroomno = "1";
+		JSONArray queue = Sdk.call(h -> PALib3.challengeRecommend(h, room)).getJSONArray("queuedata");
+		for (int i = 0; i < queue.length(); i++) {
+			if (queue.getJSONObject(i).getString("competeno").equals(competeno)) {
+				String queueno = queue.getJSONObject(i).getString("queueno");
+				Sdk.call(h -> PALib3.challengeStart(h, start(other, competeno, queueno)));
+			}
+		}
+		Sdk.call(h -> PALib3.challengeResult(h, result(other, competeno, "100")));
+	}
+
+	private static ChallengeStartModel start(String uniqueid, String competeno, String queueno) {
+		ChallengeStartModel model = new ChallengeStartModel();
+		model.gameid = "roadsmash";
+		model.uniqueid = uniqueid;
+		model.gameroomno = "1";
+		model.competeno = competeno;
+		model.queueno = queueno;
+		return model;
+	}
+
+	private static ChallengeResultModel result(String uniqueid, String competeno, String score) {
+		ChallengeResultModel model = new ChallengeResultModel();
+		model.gameid = "roadsmash";
+		model.uniqueid = uniqueid;
+		model.competeno = competeno;
+		model.gamescore = score;
+		model.adscore = "0";
+		return model;
 	}
 }

@@ -204,8 +204,8 @@ public final class PASDK {
     
     /**
      * 處理收到的推播
-     * Without the SDK's screens open it is not sent; PAMainActivity's CheckPushReceive sends all
-     * the pushes not yet received.
+     * Without the SDK's screens open (no PAPlatformLib) it is not sent; the game reports it later by
+     * opening them with CheckPushReceive.
      * @param pushNo 推播編號
      * @param mode 模式
      */

@@ -114,9 +114,8 @@ public class SdkPushTest {
 		assertEquals(2, deliver().size());
 		assertEquals("Finn accepted your friend request", text(shown(), R.id.txt_body_1));
 
-		// the recommendation waited in the stored queue while the first popup was open
+		// the recommendation is handed to the screen at the next pass
 		shown().dismiss();
-		Gcm.pass();
 		Gcm.pass();
 		assertEquals("Do you want to challenge Finn?", text(shown(), R.id.txt_body_1));
 	}
