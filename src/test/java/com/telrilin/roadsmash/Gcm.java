@@ -125,7 +125,8 @@ public final class Gcm {
 		ShadowLooper.idleMainLooper();
 		Intent next;
 		while ((next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			Class<?> service = Class.forName(next.getComponent().getClassName());
+			// a request to a service of another app (GCM's own, which is not there) goes nowhere
+			Class<?> service = next.getComponent() == null ? Object.class : Class.forName(next.getComponent().getClassName());
 			if (IntentService.class.isAssignableFrom(service)) {
 				Object instance = Robolectric.buildService(service.asSubclass(IntentService.class), next).create().get();
 				Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
