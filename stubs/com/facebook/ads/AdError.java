@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK's AdError, which is not rebuilt here.
+ */
+package com.facebook.ads;
+
+public class AdError {
+	public static final AdError NO_FILL = new AdError("No fill");
+
+	private final String errorMessage;
+
+	private AdError(String errorMessage) {
+		this.errorMessage = errorMessage;
+	}
+
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+}
