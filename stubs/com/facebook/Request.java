@@ -6,6 +6,8 @@
  *   standin.facebook.gender    (default "male")
  *   standin.facebook.birthday  yyyy-mm-dd (default 1990-01-31), given as MM/DD/YYYY with the
  *                              "user_birthday" permission
+ *   standin.facebook.friends   the account's friends, "id:name,..." (default none), for the
+ *                              "my friends" request
  * A "fields" parameter limits the answer to the id and the fields it names. A session that is not
  * open gets no user.
  */
@@ -15,6 +17,7 @@ import android.os.Bundle;
 
 import com.facebook.model.GraphUser;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -23,15 +26,21 @@ import java.util.Map;
 public class Request {
 	private final Session session;
 	private final GraphUserCallback callback;
+	private final GraphUserListCallback listCallback;
 	private Bundle parameters = new Bundle();
 
-	private Request(Session session, GraphUserCallback callback) {
+	private Request(Session session, GraphUserCallback callback, GraphUserListCallback listCallback) {
 		this.session = session;
 		this.callback = callback;
+		this.listCallback = listCallback;
 	}
 
 	public static Request newMeRequest(Session session, GraphUserCallback callback) {
-		return new Request(session, callback);
+		return new Request(session, callback, null);
+	}
+
+	public static Request newMyFriendsRequest(Session session, GraphUserListCallback callback) {
+		return new Request(session, null, callback);
 	}
 
 	public Bundle getParameters() {
@@ -46,7 +55,12 @@ public class Request {
 		Session.post(new Runnable() {
 			@Override
 			public void run() {
-				callback.onCompleted(session != null && session.isOpened() ? me() : null, new Response());
+				boolean open = session != null && session.isOpened();
+				if (listCallback != null) {
+					listCallback.onCompleted(open ? friends() : null, new Response());
+				} else {
+					callback.onCompleted(open ? me() : null, new Response());
+				}
 			}
 		});
 	}
@@ -71,6 +85,24 @@ public class Request {
 			user.put("id", session.userId);
 		}
 		return new GraphUser(user);
+	}
+
+	private List<GraphUser> friends() {
+		List<GraphUser> friends = new ArrayList<GraphUser>();
+		for (String friend : System.getProperty("standin.facebook.friends", "").split(",")) {
+			String[] idName = friend.split(":", 2);
+			if (idName.length == 2) {
+				Map<String, Object> user = new HashMap<String, Object>();
+				user.put("id", idName[0].trim());
+				user.put("name", idName[1].trim());
+				friends.add(new GraphUser(user));
+			}
+		}
+		return friends;
+	}
+
+	public interface GraphUserListCallback {
+		void onCompleted(List<GraphUser> users, Response response);
 	}
 
 	public interface GraphUserCallback {

@@ -487,8 +487,19 @@ class Pyxis {
 				"recommend_list", obj("recommendlist", recommends));
 	}
 
-	/** Mode "1" deletes the notice, any other mode marks it read. */
+	/**
+	 * Mode "1" deletes the notice, any other mode marks it read. A challenge sent to me (noticetype
+	 * "challenge", noticeno its id) is declined: it is no longer open.
+	 */
 	private Object setNotice(User me, Request r) {
+		if ("challenge".equals(r.get("noticetype"))) {
+			Challenge c = challenge(r.get("noticeno"));
+			if (c == null || c.to != me || c.finished != 0) {
+				return fail("no such challenge");
+			}
+			c.finished = -1;
+			return ok("challenge declined");
+		}
 		for (Map<String, Object> notice : me.notices) {
 			if (notice.get("noticeno").equals(r.get("noticeno"))) {
 				if ("1".equals(r.get("mode"))) {
@@ -581,7 +592,10 @@ class Pyxis {
 		c.fromAd = (long) number(r.decrypted("adscore"));
 		c.registered = System.currentTimeMillis();
 		challenges.add(c);
-		return ok("challenge sent", "challengeid", "" + c.id, "queueno", "" + c.queueno);
+		return ok("challenge sent", "challengeid", "" + c.id, "queueno", "" + c.queueno, "userimg", me.img, "usernick", me.nick,
+				"pascore", encrypt("" + c.fromPas), "adscore", encrypt("" + c.fromAd), "opponentuserimg", to == null ? "" : to.img,
+				"opponentnick", to == null ? "" : to.nick, "oppoappuserno", to == null ? "" : app(to), "isQueue", to == null,
+				"ctadata", ctaRows(r.get("appuserno"), ""));
 	}
 
 	private Challenge challenge(String id) {
@@ -595,7 +609,7 @@ class Pyxis {
 	 */
 	private Object play(User me, Request r, boolean queue) {
 		Challenge c = challenge(r.get("challengeid"));
-		if (c == null || c.finished > 0 || c.from == me || (queue ? c.to != null || c.queueno != number(r.get("queueno")) : c.to != me)) {
+		if (c == null || c.finished != 0 || c.from == me || (queue ? c.to != null || c.queueno != number(r.get("queueno")) : c.to != me)) {
 			return fail("this challenge is no longer open");
 		}
 		c.to = me;

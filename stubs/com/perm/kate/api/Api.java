@@ -7,6 +7,7 @@
  *   standin.vk.birthday  yyyy-mm-dd (default 1990-01-31), given as VK's d.m.yyyy
  *   standin.vk.photo     photo address (default empty)
  *   standin.vk.result    fail makes the profile request throw, as a failed VK call does
+ *   standin.vk.friends   the account's friends, "id:first last,..." (default none)
  * Messages and wall posts are sent at once (logged), with no answer but success.
  */
 package com.perm.kate.api;
@@ -46,6 +47,26 @@ public class Api {
 			}
 		}
 		return users;
+	}
+
+	public ArrayList<User> getFriends(Long user_id, String fields, Integer lid, String captcha_key, String captcha_sid) throws IOException {
+		if (access_token == null) {
+			throw new IOException("VK request failed");
+		}
+		ArrayList<User> friends = new ArrayList<User>();
+		for (String friend : System.getProperty("standin.vk.friends", "").split(",")) {
+			String[] idName = friend.split(":", 2);
+			if (idName.length == 2) {
+				String[] name = idName[1].trim().split(" ", 2);
+				User user = new User();
+				user.uid = Long.parseLong(idName[0].trim());
+				user.first_name = name[0];
+				user.last_name = name.length > 1 ? name[1] : "";
+				user.photo_medium_rec = "";
+				friends.add(user);
+			}
+		}
+		return friends;
 	}
 
 	public void sendMessage(Long uid, long chat_id, String message, String title, String type, Collection<String> attachments, ArrayList<Long> forward_messages, String lat, String lon, String captcha_key, String captcha_sid) {

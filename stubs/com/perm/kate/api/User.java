@@ -4,6 +4,7 @@
 package com.perm.kate.api;
 
 public class User {
+	public long uid;
 	public String first_name;
 	public String last_name;
 	/** 1 female, 2 male, 0 not given */

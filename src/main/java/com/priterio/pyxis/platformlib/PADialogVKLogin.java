@@ -100,9 +100,13 @@ public class PADialogVKLogin extends Dialog {
                 return;
             }
 
-            // Any redirect closes the dialog. With "error=" the handler is never called.
+            // Any redirect closes the dialog. With "error=" the sign-in was refused: the handler
+            // gets code 2.
             if (url.startsWith(Auth.redirect_url)) {
-                if (!url.contains("error=")) {
+                if (url.contains("error=")) {
+                    mVKHandler.onCompleted(2, JsonUtil.createResultJSON(2, mContext.getString(PAPlatformLib.getResourceId(mContext,
+                            "pa_msg_request_cancel", "string", mContext.getPackageName()))));
+                } else {
                     String[] auth = Auth.parseRedirectUrl(url);
                     ManagerForVK.getInstance().vkAccount.setVk_access_token(auth[0]);
                     ManagerForVK.getInstance().vkAccount.setVk_user_id(Long.parseLong(auth[1]));

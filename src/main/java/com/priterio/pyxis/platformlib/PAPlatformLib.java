@@ -3,9 +3,20 @@ package com.priterio.pyxis.platformlib;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.database.Cursor;
+import android.provider.ContactsContract;
 import android.text.TextUtils;
 
+import com.facebook.Request;
+import com.facebook.Response;
 import com.facebook.Session;
+import com.facebook.model.GraphUser;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.plus.GoogleApiClientManager;
+import com.google.android.gms.plus.Plus;
+import com.google.android.gms.plus.model.people.Person;
+import com.google.android.gms.plus.model.people.PersonBuffer;
+import com.perm.kate.api.User;
 import com.google.gson.Gson;
 import com.priterio.pocketarena.models.ChallengeRecommendModel;
 import com.priterio.pocketarena.models.ChallengeResultModel;
@@ -33,12 +44,22 @@ import com.priterio.pyxis.platformlib.data.PAUserInfo;
 import com.priterio.pyxis.platformlib.data3.GameInfoData;
 import com.priterio.pyxis.platformlib.gcm.GCMRegistrar;
 import com.priterio.pyxis.platformlib.manager.ManagerForFB;
+import com.priterio.pyxis.platformlib.manager.ManagerForGP;
+import com.priterio.pyxis.platformlib.manager.ManagerForVK;
 import com.priterio.pyxis.platformlib.manager.SettingManagerPreference;
 import com.priterio.pyxis.platformlib.util.NotificationManagePreference;
+import com.priterio.pyxis.platformlib.util.PreferenceUtil;
 
+import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
+import org.telegram.mtproto.state.ConnectionInfo;
+
+import standin.telegram.TelegramService;
 
 /**
  * The social SDK's centre: UIController builds it with the activity and the ids, routes every
@@ -600,196 +621,777 @@ public class PAPlatformLib {
 
 	// [friends] issue 8: social sign-in, friends, invites, shares, the v2 friend challenges
 
+	/** The Telegram sign-in in progress: the hash of the code sent to the phone. */
+	private String tgPhoneCodeHash;
+	/** The random challenge's list asks for an opponent before the game (811, 812) and came from the game's menu (811). */
+	private boolean randomFirst, randomFromGameMenu;
+
+	/** Facebook's profile signs in, or up, an account of type 2. */
 	public void loginWithFb() {
-		notYet(null);
+		ManagerForFB.getInstance().getSession(snsSignin(Consts.AcccountType.FACEBOOK));
 	}
 
 	public void loginWithVK(Dialog dialog, Context context) {
-		notYet(null);
+		ManagerForVK.getInstance().authenticateVK(dialog, context, snsSignin(Consts.AcccountType.VK));
 	}
 
 	public void loginWithGP() {
-		notYet(null);
+		ManagerForGP.getInstance().getAccessToken(snsSignin(Consts.AcccountType.GOOGLEPLUS));
 	}
 
 	public void loginWithTG(String phone, String code) {
-		notYet(null);
+		loginWithTG(phone, code, false);
 	}
 
-	public void loginWithTG(String phone, String code, boolean forInviting) {
-		notYet(null);
+	/**
+	 * Signs the Telegram session in with the code sent to the phone. For inviting, the session
+	 * then finds friends among the Telegram contacts; otherwise the account of type 5 signs in.
+	 */
+	public void loginWithTG(String phone, String code, final boolean forInviting) {
+		TelegramService.signIn(telegramKey(), phone, tgPhoneCodeHash, code, new TelegramService.Callback() {
+			@Override
+			public void onResult(JSONObject result) {
+				JSONObject user = result.optJSONObject("user");
+				TelegramState state = TelegramState.getInstance();
+				state.isAuth.put(state.dcId, true);
+				state.saveState();
+				PreferenceUtil.setStringPreference(Consts.PREFERENCE_TELEGRAM_ID, user.optString("id"));
+				PreferenceUtil.setStringPreference(Consts.PREFERENCE_TELEGRAM_NAME, (user.optString("first_name") + " " + user.optString("last_name")).trim());
+				if (forInviting) {
+					uiHandler.onUpdateUI(23, null);
+					syncFriendTelegram();
+				} else {
+					forceLoginTg();
+				}
+			}
+
+			@Override
+			public void onError(String error) {
+				telegramError(error);
+			}
+		});
 	}
 
 	public void sendCodeTG(String phone) {
-		notYet(null);
+		sendCodeTG(phone, false);
 	}
 
-	public void sendCodeTG(String phone, boolean forInviting) {
-		notYet(null);
+	/** Telegram sends a code to the phone; the screen, or the inviting dialog, then asks for it. */
+	public void sendCodeTG(String phone, final boolean forInviting) {
+		TelegramService.sendCode(telegramKey(), phone, new TelegramService.Callback() {
+			@Override
+			public void onResult(JSONObject result) {
+				tgPhoneCodeHash = result.optString("phone_code_hash");
+				uiHandler.onUpdateUI(forInviting ? 22 : 20, null);
+			}
+
+			@Override
+			public void onError(String error) {
+				telegramError(error);
+			}
+		});
 	}
 
+	/** The Telegram account signed in on this device signs in, or up, an account of type 5. */
 	public void forceLoginTg() {
-		notYet(null);
+		JSONObject profile = new JSONObject();
+		try {
+			profile.put("id", PreferenceUtil.getStringPreference(Consts.PREFERENCE_TELEGRAM_ID));
+			profile.put("name", PreferenceUtil.getStringPreference(Consts.PREFERENCE_TELEGRAM_NAME));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		createSNSAccount(profile, Consts.AcccountType.TELEGRAM);
 	}
 
+	/** Ends the session of each network: Facebook, VK, Google+ and Telegram (logoutPA calls it). */
+	public void logoutSNS() {
+		ManagerForFB.getInstance().logOutFB();
+		ManagerForVK.getInstance().logOutVK();
+		ManagerForGP.getInstance().logoutGP();
+		TelegramState.getInstance().clearCache();
+		TelegramState.getInstance().dcId = -1;
+		PreferenceUtil.clearPreference(Consts.PREFERENCE_TELEGRAM_ID);
+		PreferenceUtil.clearPreference(Consts.PREFERENCE_TELEGRAM_NAME);
+	}
+
+	/** A network's profile (id, accesstoken, name, gender, birthday, photo, email) signs in, or fails with its message. */
+	private PAResposeHandler snsSignin(final int accountType) {
+		return new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (resultcode == 1) {
+					createSNSAccount(response, accountType);
+				} else {
+					uiHandler.onUpdateUI(102, response);
+				}
+			}
+		};
+	}
+
+	/**
+	 * A network's account signs up (mode "0"), which finds it when the server knows it already;
+	 * then the terms with their Accept button if they were not accepted yet, else the hub.
+	 */
+	private void createSNSAccount(JSONObject profile, final int accountType) {
+		final String uniqueid = profile.optString("id");
+		DeviceInfo device = new DeviceInfo(mContext);
+		PALib.createAccount(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				JSONObject reply = response.has("signup") ? response.optJSONObject("signup") : response;
+				if (resultcode != 1) {
+					uiHandler.onUpdateUI(102, reply);
+					return;
+				}
+				PAAuthData.setAppUserNo(reply.optString("appuserno"));
+				PAUserInfo user = PAUserInfo.getInstance();
+				user.setUserAccount(uniqueid);
+				user.setAccounttype(String.valueOf(accountType));
+				user.setUserNick(reply.optString("usernick"));
+				user.setUserImg(reply.optString("userimg"));
+				if ("0".equals(reply.optString("ischecktnc"))) {
+					uiHandler.onDisplayUI(14, null);
+				} else {
+					uiHandler.startCommand(100, null);
+				}
+			}
+		}, device.getDeviceId(), appId, "", uniqueid, String.valueOf(accountType), profile.optString("accesstoken"), "",
+				profile.optString("name"), profile.optString("name"), "", profile.optString("gender"), profile.optString("birthday"),
+				profile.optString("photo"), "0", device.getOsVersion(), device.getMacAddr(),
+				String.valueOf(device.getMCC()), String.valueOf(device.getMNC()), device.getHandsetManufacturer(),
+				device.getHandsetModel(), String.valueOf(device.getHandsetWidth()), String.valueOf(device.getHandsetHeight()),
+				device.getIsoCountryCode().toUpperCase(Locale.US), "0", profile.optString("email"), Locale.getDefault().getLanguage());
+	}
+
+	/** The Telegram session's auth key: the one kept on the device, or a new one from the data centre. */
+	private byte[] telegramKey() {
+		TelegramState state = TelegramState.getInstance();
+		if (state.dcId == -1 && !state.readState()) {
+			state.dcId = TelegramService.DC;
+			state.keys = new HashMap<Integer, byte[]>();
+			state.keys.put(state.dcId, TelegramService.createAuthKey());
+			state.connections = new HashMap<Integer, ConnectionInfo[]>();
+			state.connections.put(state.dcId, TelegramService.connections(state.dcId));
+			state.isAuth = new HashMap<Integer, Boolean>();
+			state.isAuth.put(state.dcId, false);
+		}
+		return state.keys.get(state.dcId);
+	}
+
+	/** Telegram's error as the screen's message; a session Telegram no longer knows is forgotten. */
+	private void telegramError(String error) {
+		String message = "pa_msg_request_fail";
+		if ("PHONE_NUMBER_INVALID".equals(error)) {
+			message = "pa_msg_invalid_phone";
+		} else if ("PHONE_CODE_INVALID".equals(error)) {
+			message = "pa_msg_code_invalid";
+		} else if ("PHONE_CODE_EXPIRED".equals(error)) {
+			message = "pa_msg_code_expired";
+		} else if ("AUTH_KEY_UNREGISTERED".equals(error)) {
+			TelegramState.getInstance().clearCache();
+			TelegramState.getInstance().dcId = -1;
+		}
+		uiHandler.onUpdateUI(102, JsonUtil.createResultJSON(2, text(message)));
+	}
+
+	/** A string of the app's resources, looked up by name as the managers do. */
+	private String text(String name, Object... args) {
+		return mContext.getString(getResourceId(mContext, name, "string", mContext.getPackageName()), args);
+	}
+
+	/** The friends screen (no sender in the program): requests, find friends, people you may know, my friends. */
 	public void displayFriendScreen() {
-		notYet(null);
+		uiHandler.onDisplayUI(4, new int[] {7, 8, 17, 9});
+		loadFriendLists(true);
 	}
 
-	public void syncFriendAfterSignup(PAResposeHandler handler) {
-		notYet(handler);
+	/** The lists the friend components show: friend requests (7), people you may know (17), my friends (9). */
+	private void loadFriendLists(boolean useCache) {
+		PALib.getMyFriendRequest(update(7), useCache, PAAuthData.getAppUserNo());
+		PALib.FriendRecommend(update(17), PAAuthData.getAppUserNo(), useCache);
+		PALib.getMyFriendList(update(9), useCache, PAAuthData.getAppUserNo());
 	}
 
+	/** A handler that hands a server's answer to a component, or its failure to the notice. */
+	private PAResposeHandler update(final int component) {
+		return new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				uiHandler.onUpdateUI(resultcode == 1 ? component : 102, response);
+			}
+		};
+	}
+
+	/** A friend action done: its message, and the friend lists as the server has them now. */
+	private PAResposeHandler friendAction(final String message, final JSONObject profileUpdate) {
+		return new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (resultcode != 1) {
+					uiHandler.onUpdateUI(102, response);
+					return;
+				}
+				if (profileUpdate != null) {
+					uiHandler.onUpdateUI(138, profileUpdate);
+				}
+				uiHandler.onUpdateUI(101, JsonUtil.createResultJSON(1, text(message)));
+				loadFriendLists(false);
+			}
+		};
+	}
+
+	public void syncFriendAfterSignup(final PAResposeHandler handler) {
+		StringBuilder emails = new StringBuilder();
+		JSONArray contacts = contactEmails();
+		for (int i = 0; i < contacts.length(); i++) {
+			emails.append(i > 0 ? "," : "").append(contacts.optJSONObject(i).optString("useremail"));
+		}
+		PALib.AutoSyncFriendAfterSignup(handler != null ? handler : update(135), PAAuthData.getAppUserNo(), emails.toString());
+	}
+
+	/** After a Telegram sign-up, the Telegram contacts who play become friends. */
 	public void syncFriendAfterSignupTelegram() {
-		notYet(null);
+		syncTelegramContacts(false);
 	}
 
 	public void requestFriend(PAResposeHandler handler, String oppoUserNo, int position) {
-		notYet(handler);
+		PALib.requestFriend(handler != null ? handler : friendAction("pa_msg_request_friend_success", JsonUtil.createResultJSON(1, "requesting")),
+				PAAuthData.getAppUserNo(), oppoUserNo);
 	}
 
-	public void acceptFriend(String oppoAppUserNo, String noticeno) {
-		notYet(null);
+	/** A friend request accepted: the two are friends, and may challenge each other. */
+	public void acceptFriend(final String oppoAppUserNo, String oppoUserNo) {
+		PALib.acceptFriend(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (resultcode == 1) {
+					loadFriendLists(false);
+					uiHandler.showPopupToChallengeFriend(oppoAppUserNo);
+				} else {
+					uiHandler.onUpdateUI(102, response);
+				}
+			}
+		}, PAAuthData.getAppUserNo(), oppoAppUserNo);
 	}
 
-	public void ignoreFriendRequest(String oppoAppUserNo) {
-		notYet(null);
+	/** A friend request ignored (its notice number names the one who sent it) is deleted. */
+	public void ignoreFriendRequest(String noticeno) {
+		PALib.deleteFriend(friendAction("pa_msg_delete_friendrequest_success", null), PAAuthData.getAppUserNo(), noticeno);
 	}
 
 	public void deleteFriend(String oppoUserNo) {
-		notYet(null);
+		PALib.deleteFriend(friendAction("pa_msg_delete_friend_success", null), PAAuthData.getAppUserNo(), oppoUserNo);
 	}
 
+	/** A friend is invited to play this game. */
 	public void invitePAFriend(String friendUserNo) {
-		notYet(null);
+		PALib.invitePAFriend(friendAction("pa_msg_invite_game_success", JsonUtil.createResultJSON(1, "inviting")), PAAuthData.getAppUserNo(), friendUserNo);
 	}
 
-	public void displayPlayerProfile(String appuserno, String userno, String nickname, int startComponent) {
-		notYet(null);
+	/**
+	 * A player's profile, opened from the component startComponent (9 my friends, 17 people you
+	 * may know), which a friend request from it names again.
+	 */
+	public void displayPlayerProfile(String userno, String isPlay, String isFriend, final int startComponent) {
+		PALib.getPlayerProfile(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				try {
+					if (resultcode == 1 && response.has("profile")) {
+						response.getJSONObject("profile").put("startcomponent", startComponent);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				uiHandler.onUpdateUI(resultcode == 1 ? 131 : 102, response);
+			}
+		}, PAAuthData.getAppUserNo(), userno);
 	}
 
+	/** The Facebook friends, found among the players or to be invited (132). */
 	public void syncFriendFb() {
-		notYet(null);
+		ManagerForFB.getInstance().getSession(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, final JSONObject profile) {
+				if (resultcode != 1) {
+					uiHandler.onUpdateUI(102, profile);
+					return;
+				}
+				Request.newMyFriendsRequest(Session.getActiveSession(), new Request.GraphUserListCallback() {
+					@Override
+					public void onCompleted(List<GraphUser> users, Response response) {
+						if (users == null) {
+							uiHandler.onUpdateUI(102, JsonUtil.createResultJSON(2, text("pa_msg_request_fail")));
+							return;
+						}
+						JSONArray friends = new JSONArray();
+						for (GraphUser user : users) {
+							friends.put(friend(user.getId(), user.getName(), "http://graph.facebook.com/" + user.getId() + "/picture"));
+						}
+						syncFriends(Consts.AcccountType.FACEBOOK, profile.optString("id"), friends, 132, "pa_msg_no_fb_friend");
+					}
+				}).executeAsync();
+			}
+		});
 	}
 
+	/** The VK friends (133). */
 	public void syncFriendVK(Dialog dialog, Context context) {
-		notYet(null);
+		ManagerForVK.getInstance().authenticateVK(dialog, context, new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, final JSONObject profile) {
+				if (resultcode != 1) {
+					uiHandler.onUpdateUI(102, profile);
+					return;
+				}
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						JSONArray found = null;
+						try {
+							found = new JSONArray();
+							for (User user : ManagerForVK.getInstance().vkApi.getFriends(ManagerForVK.getInstance().vkAccount.getVk_user_id(), "photo_100", null, null, null)) {
+								found.put(friend(String.valueOf(user.uid), (user.first_name + " " + user.last_name).trim(), user.photo_medium_rec));
+							}
+						} catch (Exception e) {
+							found = null;
+						}
+						final JSONArray friends = found;
+						paActivity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if (friends == null) {
+									uiHandler.onUpdateUI(102, JsonUtil.createResultJSON(2, text("pa_msg_request_fail")));
+								} else {
+									syncFriends(Consts.AcccountType.VK, profile.optString("id"), friends, 133, "pa_msg_no_vk_friend");
+								}
+							}
+						});
+					}
+				}).start();
+			}
+		});
 	}
 
+	/** The people in the Google+ circles (134). */
 	public void syncFriendGP() {
-		notYet(null);
+		ManagerForGP.getInstance().getAccessToken(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, final JSONObject profile) {
+				if (resultcode != 1) {
+					uiHandler.onUpdateUI(102, profile);
+					return;
+				}
+				Plus.PeopleApi.loadVisible(GoogleApiClientManager.getInstance().getClient(), null).setResultCallback(new ResultCallback<Plus.People.LoadPeopleResult>() {
+					@Override
+					public void onResult(Plus.People.LoadPeopleResult result) {
+						PersonBuffer people = result.getPersonBuffer();
+						JSONArray friends = new JSONArray();
+						for (int i = 0; i < people.getCount(); i++) {
+							Person person = people.get(i);
+							friends.put(friend(person.getId(), person.getDisplayName(), person.getImage().getUrl()));
+						}
+						people.close();
+						syncFriends(Consts.AcccountType.GOOGLEPLUS, profile.optString("id"), friends, 134, "pa_msg_no_gg_friend");
+					}
+				});
+			}
+		});
 	}
 
+	/** The e-mail addresses in the phone's contacts, found among the players or to be invited (135). */
 	public void syncFriendContact() {
-		notYet(null);
+		syncFriends(Consts.AcccountType.EMAIL, PAUserInfo.getInstance().getUserAccount(), contactEmails(), 135, "pa_msg_contactlist_empty");
 	}
 
+	/** The Telegram contacts (139). */
 	public void syncFriendTelegram() {
-		notYet(null);
+		syncTelegramContacts(true);
+	}
+
+	private void syncTelegramContacts(final boolean show) {
+		TelegramService.getContacts(telegramKey(), new TelegramService.Callback() {
+			@Override
+			public void onResult(JSONObject result) {
+				JSONArray users = result.optJSONArray("users");
+				JSONArray friends = new JSONArray();
+				for (int i = 0; i < users.length(); i++) {
+					JSONObject user = users.optJSONObject(i);
+					friends.put(friend(user.optString("id"), (user.optString("first_name") + " " + user.optString("last_name")).trim(), ""));
+				}
+				String account = PreferenceUtil.getStringPreference(Consts.PREFERENCE_TELEGRAM_ID);
+				if (show) {
+					syncFriends(Consts.AcccountType.TELEGRAM, account, friends, 139, "pa_msg_no_tg_friend");
+				} else {
+					PALib.autoSyncFriend(null, PAAuthData.getAppUserNo(), String.valueOf(Consts.AcccountType.TELEGRAM), account,
+							friends.toString(), String.valueOf(friends.length()), "0");
+				}
+			}
+
+			@Override
+			public void onError(String error) {
+				telegramError(error);
+			}
+		});
+	}
+
+	private static JSONObject friend(String uniqueid, String name, String image) {
+		JSONObject friend = new JSONObject();
+		try {
+			friend.put("uniqueid", uniqueid);
+			friend.put("username", name);
+			friend.put("userimg", image);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return friend;
+	}
+
+	/** The e-mail addresses of the phone's contacts, with their names. */
+	private JSONArray contactEmails() {
+		JSONArray contacts = new JSONArray();
+		Cursor cursor = mContext.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
+				new String[] {ContactsContract.CommonDataKinds.Email.ADDRESS, ContactsContract.CommonDataKinds.Email.DISPLAY_NAME}, null, null, null);
+		if (cursor != null) {
+			while (cursor.moveToNext()) {
+				JSONObject contact = new JSONObject();
+				try {
+					contact.put("useremail", cursor.getString(0));
+					contact.put("username", cursor.getString(1));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				contacts.put(contact);
+			}
+			cursor.close();
+		}
+		return contacts;
+	}
+
+	/**
+	 * A network's friends go to the server: the players among them become friends, the others come
+	 * back to be invited, in the dialog the component opens. No friends at all is the network's message.
+	 */
+	private void syncFriends(int accountType, String account, JSONArray friends, final int component, String noFriends) {
+		if (friends.length() == 0) {
+			uiHandler.onUpdateUI(102, JsonUtil.createResultJSON(2, text(noFriends)));
+			return;
+		}
+		PALib.autoSyncFriend(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				uiHandler.onUpdateUI(resultcode == 1 ? component : 102, response);
+				if (resultcode == 1) {
+					loadFriendLists(false);
+				}
+			}
+		}, PAAuthData.getAppUserNo(), String.valueOf(accountType), account, friends.toString(), String.valueOf(friends.length()), "0");
 	}
 
 	public void inviteFriendFb(String uniqueId, String position) {
-		notYet(null);
+		ManagerForFB.getInstance().postInvitaionFB(invited(Consts.AcccountType.FACEBOOK, uniqueId, position), uniqueId, invitingMessage());
 	}
 
 	public void inviteFriendVK(Dialog dialog, Context context, String uniqueId, String position) {
-		notYet(null);
+		ManagerForVK.getInstance().sendMessageToVK(invited(Consts.AcccountType.VK, uniqueId, position), uniqueId, invitingMessage());
 	}
 
 	public void inviteFriendGP(String uniqueId, String position) {
-		notYet(null);
+		ManagerForGP.getInstance().postGPWall(invited(Consts.AcccountType.GOOGLEPLUS, uniqueId, position), invitingMessage());
 	}
 
-	public void inviteFriendTG(String uniqueId, String position) {
-		notYet(null);
+	public void inviteFriendTG(final String uniqueId, final String position) {
+		TelegramService.sendMessage(telegramKey(), uniqueId, invitingMessage(), new TelegramService.Callback() {
+			@Override
+			public void onResult(JSONObject result) {
+				InviteNonePAFriend(null, String.valueOf(Consts.AcccountType.TELEGRAM), uniqueId, position);
+			}
+
+			@Override
+			public void onError(String error) {
+				telegramError(error);
+			}
+		});
 	}
 
-	public void InviteNonePAFriend(PAResposeHandler handler, String accountType, String email, String position) {
-		notYet(handler);
+	/** An invitation sent through a network is then kept on the server, which marks the row. */
+	private PAResposeHandler invited(final int accountType, final String uniqueId, final String position) {
+		return new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (resultcode == 1) {
+					InviteNonePAFriend(null, String.valueOf(accountType), uniqueId, position);
+				} else {
+					uiHandler.onUpdateUI(102, response);
+				}
+			}
+		};
 	}
 
+	/** An invitation kept on the server (by e-mail for accountType "1"): the row at position shows it sent (136). */
+	public void InviteNonePAFriend(final PAResposeHandler handler, String accountType, String uniqueId, final String position) {
+		PALib.inviteNonePAFriend(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (handler != null) {
+					handler.onCompleted(resultcode, response);
+				} else {
+					uiHandler.onUpdateUI(resultcode == 1 ? 136 : 102, resultcode == 1 ? JsonUtil.createResultJSON(1, position) : response);
+				}
+			}
+		}, PAAuthData.getAppUserNo(), accountType, uniqueId);
+	}
+
+	private String invitingMessage() {
+		return text("pa_text_inviting_msg", PAGameInfoData.getInstance().getGameName()) + " " + storeLink();
+	}
+
+	private String storeLink() {
+		return "https://play.google.com/store/apps/details?id=" + paActivity.getPackageName();
+	}
+
+	/** The game shared from Home: its message and its store link. */
 	public void shareWithFb() {
-		notYet(null);
+		share("fb", null, null, gameMessage());
 	}
 
 	public void shareWithVK(Dialog dialog, Context context) {
-		notYet(null);
+		share("vk", dialog, context, gameMessage());
 	}
 
 	public void shareWithGP() {
-		notYet(null);
+		share("gp", null, null, gameMessage());
 	}
 
+	/** A challenge's result shared: a win or a draw (competetype 1 or 3) with the scores. */
 	public void shareSNSNotifyResult(Dialog dialog, Context context, String tag, String competetype, String opponick, String pascore, String oppopascore) {
-		notYet(null);
+		share(tag, dialog, context, text("3".equals(competetype) ? "pa_text_share_draw" : "pa_text_share_win", opponick, pascore, oppopascore) + " " + storeLink());
+	}
+
+	private String gameMessage() {
+		String message = PAGameInfoData.getInstance().getGameMsg();
+		return (TextUtils.isEmpty(message) ? text("pa_text_game_msg", PAGameInfoData.getInstance().getGameName()) : message) + " " + storeLink();
+	}
+
+	/** Posts to the network the tag names (fb, vk, gp); the network's answer is the notice. */
+	private void share(String tag, Dialog dialog, Context context, final String message) {
+		final PAResposeHandler shared = new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				uiHandler.onUpdateUI(resultcode == 1 ? 101 : 102, response);
+			}
+		};
+		if ("fb".equals(tag)) {
+			ManagerForFB.getInstance().postFBWall(shared, message);
+		} else if ("gp".equals(tag)) {
+			ManagerForGP.getInstance().postGPWall(shared, message);
+		} else if ("vk".equals(tag)) {
+			ManagerForVK.getInstance().authenticateVK(dialog, context, new PAResposeHandler() {
+				@Override
+				public void onCompleted(int resultcode, JSONObject response) {
+					if (resultcode == 1) {
+						ManagerForVK.getInstance().postVKWall(shared, message);
+					} else {
+						shared.onCompleted(resultcode, response);
+					}
+				}
+			});
+		}
 	}
 
 	public void ctaCheck(String ctaNo) {
-		notYet(null);
+		PALib.checkCta(null, ctaNo, PAUserInfo.getInstance().getCountry().toUpperCase(Locale.US), PAGameInfoData.getInstance().getAppDetailNo(),
+				PAAuthData.getAppUserNo(), PAGameInfoData.getInstance().getAppNo());
 	}
 
 	public void ctaCallback(String ctaNo) {
-		notYet(null);
+		PALib.submitCtaCallback(null, ctaNo, PAUserInfo.getInstance().getCountry().toUpperCase(Locale.US), PAGameInfoData.getInstance().getAppDetailNo(),
+				PAAuthData.getAppUserNo(), PAGameInfoData.getInstance().getAppNo());
 	}
 
+	/**
+	 * The score a v2 challenge is played with: that of the game the player last handed to the SDK,
+	 * else the one kept with the account.
+	 */
+	private long myGameScore() {
+		if (challengeResultModel != null && !TextUtils.isEmpty(challengeResultModel.gamescore)) {
+			return Long.parseLong(challengeResultModel.gamescore);
+		}
+		return PAUserInfo.getInstance().getGameScore();
+	}
+
+	private static boolean hasBmg() {
+		return "1".equals(PAGameInfoData.getInstance().getIsBMG());
+	}
+
+	/**
+	 * The ad games (BMG) that may raise the score before a challenge of challengeType (1 a friend,
+	 * 2 accepted, 5 the queue) goes to the server; the list, with the challenge, opens the choice
+	 * at component 121 (asked first) or 122.
+	 */
+	private void loadBmg(final PAResposeHandler handler, final int challengeType, final String id, final long pascore, final int component) {
+		PAGameInfoData info = PAGameInfoData.getInstance();
+		PALib.getListBmg(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				try {
+					if (resultcode == 1) {
+						response.put("Challengetype", challengeType);
+						response.put(challengeType == 2 ? "challengeid" : "oppoappuserno", id);
+						response.put("pascore", String.valueOf(pascore));
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				if (handler != null) {
+					handler.onCompleted(resultcode, response);
+				} else {
+					uiHandler.onUpdateUI(resultcode == 1 ? component : 102, response);
+				}
+			}
+		}, true, PAAuthData.getAppUserNo(), info.getAppNo(), info.getAppDetailNo(), PAUserInfo.getInstance().getCountry().toUpperCase(Locale.US),
+				info.getAdtype(), info.getGameLevel(), pascore, 1);
+	}
+
+	/** A friend challenged: with ad games, their choice first (121); else the challenge is sent (111). */
 	public void startChallengeFriend(String oppoUserNo) {
-		notYet(null);
+		if (hasBmg()) {
+			loadBmg(null, 1, oppoUserNo, myGameScore(), 121);
+		} else {
+			requestChallenge(null, oppoUserNo, myGameScore(), 0, -1, "0");
+		}
 	}
 
 	public void startChallengeFriendBMG(PAResposeHandler handler, String oppoUserNo, long pascore, long adscore, int advertid, String playtime) {
-		notYet(handler);
+		loadBmg(handler, 1, oppoUserNo, pascore, 122);
 	}
 
-	public void requestChallenge(PAResposeHandler handler, String oppoUserNo, long pascore, long adscore, int advertid, String playtime) {
-		notYet(handler);
+	/** The challenge sent to a friend, or into the queue for anyone (no opponent); the summary shows it (111). */
+	public void requestChallenge(final PAResposeHandler handler, String oppoUserNo, long pascore, long adscore, int advertid, String playtime) {
+		PALib.requestChallenge(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (handler != null) {
+					handler.onCompleted(resultcode, response);
+				} else {
+					uiHandler.onUpdateUI(resultcode == 1 ? 111 : 102, response);
+				}
+			}
+		}, PAAuthData.getAppUserNo(), oppoUserNo, pascore, adscore, advertid, playtime);
 	}
 
 	public void startAcceptChallenge(String challengeId) {
-		notYet(null);
+		if (hasBmg()) {
+			loadBmg(null, 2, challengeId, myGameScore(), 121);
+		} else {
+			acceptChallenge(null, challengeId, myGameScore(), 0, -1, "0");
+		}
 	}
 
 	public void startAcceptChallengeBMG(PAResposeHandler handler, String challengeId, long pascore, long adscore, int advertid, String playtime) {
-		notYet(handler);
+		loadBmg(handler, 2, challengeId, pascore, 122);
 	}
 
-	public void acceptChallenge(PAResposeHandler handler, String challengeId, long pascore, long adscore, int advertid, String playtime) {
-		notYet(handler);
+	/** A challenge accepted with the player's scores: the result (112), and Home's requested challenges without it. */
+	public void acceptChallenge(final PAResposeHandler handler, String challengeId, long pascore, long adscore, int advertid, String playtime) {
+		PALib.acceptChallenge(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (handler != null) {
+					handler.onCompleted(resultcode, response);
+				} else {
+					uiHandler.onUpdateUI(resultcode == 1 ? 112 : 102, response);
+				}
+				if (resultcode == 1) {
+					PALib.getRequestedChallengeList(update(5), false, PAAuthData.getAppUserNo());
+				}
+			}
+		}, PAAuthData.getAppUserNo(), challengeId, pascore, adscore, advertid, playtime);
 	}
 
+	/** A challenge declined: it leaves Home's requested challenges. */
 	public void ignoreChallengedRequest(String noticeno) {
-		notYet(null);
+		PALib.setNotify(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				if (resultcode == 1) {
+					PALib.getRequestedChallengeList(update(5), false, PAAuthData.getAppUserNo());
+				} else {
+					uiHandler.onUpdateUI(102, response);
+				}
+			}
+		}, PAAuthData.getAppUserNo(), "1", noticeno, "challenge");
 	}
 
+	/** Random opponents (113), chosen after the game's score is known. */
 	public void startChallengeRandom() {
-		notYet(null);
+		selectRandomFriend(null, false, false);
 	}
 
-	public void selectRandomFriend(String oppoUserNo) {
-		notYet(null);
+	/** More random opponents, for the same score. */
+	public void selectRandomFriend(String pascore) {
+		randomOpponents(null, pascore);
 	}
 
-	public void selectRandomFriend(PAResposeHandler handler, boolean isFirst, boolean isFromPA) {
-		notYet(handler);
+	/** Random opponents chosen before the game is played (isFirst); fromGameMenu when the game's menu asked. */
+	public void selectRandomFriend(PAResposeHandler handler, boolean isFirst, boolean fromGameMenu) {
+		randomFirst = isFirst;
+		randomFromGameMenu = fromGameMenu;
+		randomOpponents(handler, String.valueOf(myGameScore()));
 	}
 
+	private void randomOpponents(final PAResposeHandler handler, final String pascore) {
+		PALib.randomChallenge(new PAResposeHandler() {
+			@Override
+			public void onCompleted(int resultcode, JSONObject response) {
+				try {
+					response.put("pascore", pascore);
+					response.put("mustShowFirst", randomFirst ? "1" : "");
+					response.put("challengeFromGameMenu", randomFromGameMenu ? "1" : "");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				if (handler != null) {
+					handler.onCompleted(resultcode, response);
+				} else {
+					uiHandler.onUpdateUI(resultcode == 1 ? 113 : 102, response);
+				}
+			}
+		}, PAAuthData.getAppUserNo());
+	}
+
+	/** My friends who play, to challenge one (16). */
 	public void displayListMyFriend() {
-		notYet(null);
+		PALib.getMyFriendList(update(16), true, PAAuthData.getAppUserNo());
 	}
 
+	/** The players waiting in the challenge queue (142). */
 	public void getChallengeFromQueue() {
-		notYet(null);
+		PALib.getChallengeQueueRecommend(update(142), PAAuthData.getAppUserNo());
 	}
 
+	/**
+	 * The queue entry chosen is taken on, after the ad games' choice when there are any; with no
+	 * one waiting, the player's challenge goes into the queue.
+	 */
 	public void startChallengeQueue() {
-		notYet(null);
+		if (challengeidSelected == null) {
+			requestChallenge(null, "", myGameScore(), 0, -1, "0");
+		} else if (hasBmg()) {
+			startChallengeQueueBMG(myGameScore());
+		} else {
+			requestChallengeQueue(myGameScore(), 0, -1, "0");
+		}
 	}
 
 	public void startChallengeQueueBMG(long pascore) {
-		notYet(null);
+		loadBmg(null, 5, null, pascore, 122);
 	}
 
+	/** The chosen queue entry played with the player's scores: the result (112). */
 	public void requestChallengeQueue(long pascore, long adscore, int advertid, String playtime) {
-		notYet(null);
+		PALib.requestChallengeQueue(update(112), PAAuthData.getAppUserNo(), challengeidSelected, queueNoSelected, pascore, adscore, advertid, playtime);
 	}
 
 	// [push] issue 9: pushes looked up, caches updated, the logout push

@@ -33,7 +33,7 @@ public class GoogleApiClientManager implements GoogleApiClient.ConnectionCallbac
 	}
 
 	/** The client belongs to the SDK's activity; a new activity gets a new client. */
-	private GoogleApiClient getClient() {
+	public GoogleApiClient getClient() {
 		Activity current = PAPlatformLib.getInstance().paActivity;
 		if (client == null || activity != current) {
 			activity = current;

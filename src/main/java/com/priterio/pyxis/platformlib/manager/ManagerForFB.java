@@ -190,6 +190,12 @@ public class ManagerForFB {
         } else if (state.isClosed()) {
             // Dropping the cached user makes the next getSession fetch the profile again.
             authentedUser = null;
+            // A sign-in that ends closed was cancelled or failed: the waiting request is told so.
+            if (exception != null && postRequest != null) {
+                String message = exception instanceof FacebookOperationCanceledException ? "pa_msg_request_cancel" : "pa_msg_request_fail";
+                postRequest.getResponseHandler().onCompleted(2, JsonUtil.createResultJSON(2, PAPlatformLib.getInstance().paActivity.getString(PAPlatformLib.getResourceId(PAPlatformLib.getInstance().paActivity, message, "string", PAPlatformLib.getInstance().paActivity.getPackageName()))));
+                postRequest = null;
+            }
         }
     }
 

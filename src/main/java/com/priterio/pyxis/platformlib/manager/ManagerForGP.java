@@ -1,5 +1,6 @@
 package com.priterio.pyxis.platformlib.manager;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.google.android.gms.plus.GoogleApiClientManager;
@@ -43,7 +44,10 @@ public class ManagerForGP {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_GP_POSTINTERACTIVE && paPostWallHandler != null) {
-            // results of a pending share are not passed to the API client
+            // results of a pending share are not passed to the API client: its handler gets them
+            String message = resultCode == Activity.RESULT_OK ? "pa_msg_share_success" : "pa_msg_request_cancel";
+            paPostWallHandler.onCompleted(resultCode == Activity.RESULT_OK ? 1 : 2, JsonUtil.createResultJSON(resultCode == Activity.RESULT_OK ? 1 : 2, PAPlatformLib.getInstance().paActivity.getString(PAPlatformLib.getResourceId(PAPlatformLib.getInstance().paActivity, message, "string", PAPlatformLib.getInstance().paActivity.getPackageName()))));
+            paPostWallHandler = null;
         } else
             GoogleApiClientManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
