@@ -767,7 +767,7 @@ public class PAPlatformLib {
 	/** The Telegram session's auth key: the one kept on the device, or a new one from the data centre. */
 	private byte[] telegramKey() {
 		TelegramState state = TelegramState.getInstance();
-		if (state.dcId == -1 && !state.readState()) {
+		if (state.dcId == -1 && !(state.hasLogin() && state.readState())) {
 			state.dcId = TelegramService.DC;
 			state.keys = new HashMap<Integer, byte[]>();
 			state.keys.put(state.dcId, TelegramService.createAuthKey());
