@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.priterio.pyxis.PALib;
+import com.priterio.pyxis.PAResposeHandler;
 import com.priterio.pyxis.api.PASDK;
 import com.priterio.pyxis.platformlib.util.PreferenceUtil;
 import com.priterio.pyxis.ui.PAMainActivity;
@@ -20,7 +23,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
+import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
+
+import org.json.JSONObject;
 
 import standin.gameserver.GameServer;
 
@@ -38,11 +46,19 @@ class Sdk {
 		return controller.get();
 	}
 
+	/** The player signs in with a new Facebook account and accepts the terms: the hub shows. */
+	static void signInWithFacebook(PAMainActivity activity, String id) throws Exception {
+		System.setProperty("standin.facebook.id", id);
+		click(activity.getWindow().getDecorView(), R.id.cpn_signinsns_btn_fb);
+		click(activity.getWindow().getDecorView(), R.id.pa_term_and_condition_btn_confirm);
+	}
+
 	/** Ends the test's run: the networks' sessions, the account and the activity; stand-in settings back to their defaults. */
 	static void close() {
 		if (PAPlatformLib.hasInstance()) {
 			PAPlatformLib.getInstance().logoutSNS();
 			PAPlatformLib.clearPAAccount();
+			PALib.clearAllCache();
 		}
 		if (PAMainActivity.instance != null) {
 			PAMainActivity.instance.finalized(true);
@@ -59,13 +75,43 @@ class Sdk {
 		}
 	}
 
-	/** Runs the main looper until the server's and the stand-ins' answers are in. */
+	/**
+	 * Runs the main looper, its clock on by a few seconds, until the server's and the stand-ins'
+	 * answers are in; then lays out the screen and the dialog on top, so that lists have their rows.
+	 */
 	static void idle() throws InterruptedException {
 		for (int i = 0; i < 30; i++) {
-			ShadowLooper.idleMainLooper();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(15);
 		}
+		if (PAMainActivity.instance != null) {
+			layout(PAMainActivity.instance.getWindow().getDecorView());
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			layout(dialog.getWindow().getDecorView());
+		}
 		ShadowLooper.idleMainLooper();
+	}
+
+	private static void layout(View root) {
+		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 720, 1280);
+	}
+
+	/** The server's answer to a call another player makes, waited for. */
+	static JSONObject server(Consumer<PAResposeHandler> call) throws Exception {
+		final JSONObject[] reply = new JSONObject[1];
+		call.accept((code, json) -> reply[0] = json);
+		until(() -> reply[0] != null);
+		return reply[0];
+	}
+
+	/** Another player signs up with an e-mail address, in the player's country; their appuserno. */
+	static String signUp(String email, String nickname) throws Exception {
+		String country = new DeviceInfo(RuntimeEnvironment.getApplication()).getIsoCountryCode().toUpperCase(Locale.US);
+		return server(h -> PALib.createAccount(h, "device", "roadsmash", "", email, "1", "", "", nickname, nickname, "secret1", "", "", "",
+				"0", "15", "", "", "", "", "", "", "", country, "0", email, "en")).optJSONObject("signup").optString("appuserno");
 	}
 
 	/** Waits, running the main looper, until the condition holds. */
@@ -83,6 +129,36 @@ class Sdk {
 		assertNotNull("no view " + id, view);
 		assertTrue(view.performClick());
 		idle();
+	}
+
+	/** Clicks the view id in the row of a list that shows the text. */
+	static void clickInRow(View list, String rowText, int id) throws InterruptedException {
+		View row = list;
+		while (!(row.getParent() instanceof android.widget.AdapterView)) {
+			row = (View) row.getParent();
+		}
+		android.widget.AdapterView<?> rows = (android.widget.AdapterView<?>) row.getParent();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			View each = rows.getChildAt(i);
+			if (each.findViewById(id) != null && hasText(each, rowText)) {
+				assertTrue(each.findViewById(id).performClick());
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + rowText);
+	}
+
+	private static boolean hasText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			if (hasText(((android.view.ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	static Dialog dialog() {
