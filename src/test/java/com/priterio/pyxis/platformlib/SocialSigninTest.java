@@ -51,7 +51,7 @@ public class SocialSigninTest {
 		Sdk.idle();
 	}
 
-	private static WebView webView(View view) {
+	static WebView webView(View view) {
 		if (view instanceof WebView) {
 			return (WebView) view;
 		}
