@@ -161,6 +161,26 @@ class Sdk {
 		return false;
 	}
 
+	/** Chooses the network in the share popup that is open. */
+	static void share(String network) throws InterruptedException {
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertNotNull("no share popup", popup);
+		clickInRow(popup.getContentView(), network);
+	}
+
+	/** Clicks the child of a row container (a LinearLayout of rows) that shows the text. */
+	private static void clickInRow(View root, String text) throws InterruptedException {
+		android.view.ViewGroup rows = (android.view.ViewGroup) root.findViewById(R.id.tracks);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			if (hasText(rows.getChildAt(i), text)) {
+				assertTrue(rows.getChildAt(i).performClick());
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no choice " + text);
+	}
+
 	static Dialog dialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertNotNull("no dialog", dialog);
