@@ -134,6 +134,10 @@ class Pyxis {
 			break;
 		}
 		User me = byAppuserno(r.get("appuserno"));
+		if (me == null && name.equals("getGameInfo")) {
+			// the game's info, asked for before anyone signed in
+			return gameInfo(new User(), r);
+		}
 		if (me == null) {
 			return fail("unknown user");
 		}

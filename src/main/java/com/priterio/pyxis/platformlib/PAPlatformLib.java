@@ -1218,7 +1218,7 @@ public class PAPlatformLib {
 		if (challengeResultModel != null && !TextUtils.isEmpty(challengeResultModel.gamescore)) {
 			return Long.parseLong(challengeResultModel.gamescore);
 		}
-		return PAUserInfo.getInstance().getGameScore();
+		return Math.max(0, PAUserInfo.getInstance().getGameScore());
 	}
 
 	private static boolean hasBmg() {

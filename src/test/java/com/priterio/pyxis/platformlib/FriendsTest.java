@@ -66,6 +66,10 @@ public class FriendsTest {
 		String me = PAAuthData.getAppUserNo();
 		String cy = Sdk.signUp("cy202@example.com", "Cy202");
 		String di = Sdk.signUp("di202@example.com", "Di202");
+		// Cy, a friend of a friend, is among the people I may know
+		String eve = Sdk.signUp("eve202@example.com", "Eve202");
+		Sdk.befriend(eve, me);
+		Sdk.befriend(cy, eve);
 		Sdk.server(h -> PALib.requestFriend(h, di, me));
 		UIController.getInstance().startCommand(300, null);
 		Sdk.idle();
@@ -77,7 +81,7 @@ public class FriendsTest {
 		assertEquals("0 friend request", Sdk.text(screen, R.id.frgm_friend_text_friend_request_list_count));
 		Sdk.idle();
 
-		// Cy, among the people I may know, gets a request from Cy's profile
+		// Cy gets a request from Cy's profile
 		Sdk.clickInRow(screen.findViewById(R.id.pa_fr_pmk_txt_username), "Cy202", R.id.pa_fr_pmk_txt_username);
 		View profile = Sdk.dialogView();
 		assertEquals("Cy202", Sdk.text(profile, R.id.pa_fr_player_profile_txt_player_name));

@@ -101,6 +101,10 @@ class Sdk {
 
 	/** The server's answer to a call another player makes, waited for. */
 	static JSONObject server(Consumer<PAResposeHandler> call) throws Exception {
+		if (!PAPlatformLib.hasInstance()) {
+			GameServer.start();
+			new PALib(RuntimeEnvironment.getApplication());
+		}
 		final JSONObject[] reply = new JSONObject[1];
 		call.accept((code, json) -> reply[0] = json);
 		until(() -> reply[0] != null);
@@ -109,9 +113,20 @@ class Sdk {
 
 	/** Another player signs up with an e-mail address, in the player's country; their appuserno. */
 	static String signUp(String email, String nickname) throws Exception {
+		return signUp("1", email, nickname);
+	}
+
+	/** An account of the type signs up (as the SDK does), in the player's country; its appuserno. */
+	static String signUp(String accountType, String uniqueId, String nickname) throws Exception {
 		String country = new DeviceInfo(RuntimeEnvironment.getApplication()).getIsoCountryCode().toUpperCase(Locale.US);
-		return server(h -> PALib.createAccount(h, "device", "roadsmash", "", email, "1", "", "", nickname, nickname, "secret1", "", "", "",
-				"0", "15", "", "", "", "", "", "", "", country, "0", email, "en")).optJSONObject("signup").optString("appuserno");
+		return server(h -> PALib.createAccount(h, "device", "roadsmash", "", uniqueId, accountType, "", "", nickname, nickname, "secret1",
+				"", "", "", "0", "15", "", "", "", "", "", "", "", country, "0", uniqueId, "en")).optJSONObject("signup").optString("appuserno");
+	}
+
+	/** Two players become friends. */
+	static void befriend(String one, String other) throws Exception {
+		server(h -> PALib.requestFriend(h, one, other));
+		server(h -> PALib.acceptFriend(h, other, one));
 	}
 
 	/** Waits, running the main looper, until the condition holds. */
@@ -126,7 +141,7 @@ class Sdk {
 
 	static void click(View root, int id) throws InterruptedException {
 		View view = root.findViewById(id);
-		assertNotNull("no view " + id, view);
+		assertNotNull("no view " + id + " on " + ShadowDialog.getLatestDialog() + " " + texts(root), view);
 		assertTrue(view.performClick());
 		idle();
 	}
@@ -147,6 +162,17 @@ class Sdk {
 			}
 		}
 		throw new AssertionError("no row " + rowText);
+	}
+
+	private static String texts(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText() + "|";
+		}
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			sb.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+		}
+		return sb.toString();
 	}
 
 	private static boolean hasText(View view, String text) {
