@@ -32,18 +32,16 @@ import org.json.JSONObject;
 
 import standin.gameserver.GameServer;
 
-/** Test helper: the SDK opened as the game opens it, against the stand-in game server, and what a user does on it. */
+/**
+ * Test helper beside com.priterio.pyxis.ui.Sdk (which opens the SDK as the game does and closes it):
+ * what a user does on the friends' screens and dialogs, and what other players do on the server.
+ */
 class Sdk {
-	private static ActivityController<PAMainActivity> controller;
 
-	/** The game sets its player's info and opens the SDK; the start command runs. */
 	static PAMainActivity open() throws Exception {
-		GameServer.start();
-		PASDK.setInfo("roadsmash", "player-" + System.nanoTime(), "Player", "", 1000, "coins", 0, 1);
-		controller = Robolectric.buildActivity(PAMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), PAMainActivity.class));
-		controller.setup().visible();
+		PAMainActivity activity = com.priterio.pyxis.ui.Sdk.open("player-" + System.nanoTime());
 		idle();
-		return controller.get();
+		return activity;
 	}
 
 	/** The player signs in with a new Facebook account and accepts the terms: the hub shows. */
@@ -53,26 +51,21 @@ class Sdk {
 		click(activity.getWindow().getDecorView(), R.id.pa_term_and_condition_btn_confirm);
 	}
 
-	/** Ends the test's run: the networks' sessions, the account and the activity; stand-in settings back to their defaults. */
+	/** Ends the test's run: the networks' sessions, the activity and the account; stand-in settings back to their defaults. */
 	static void close() {
 		if (PAPlatformLib.hasInstance()) {
 			PAPlatformLib.getInstance().logoutSNS();
-			PAPlatformLib.clearPAAccount();
-			PALib.clearAllCache();
 		}
-		if (PAMainActivity.instance != null) {
-			PAMainActivity.instance.finalized(true);
-		}
-		if (controller != null) {
-			controller.pause().stop().destroy();
-			controller = null;
-		}
-		PreferenceUtil.setContext(null);
+		com.priterio.pyxis.ui.Sdk.close();
 		for (String name : System.getProperties().stringPropertyNames()) {
 			if (name.startsWith("standin.") && !name.startsWith("standin.gameserver")) {
 				System.clearProperty(name);
 			}
 		}
+	}
+
+	static void until(Callable<Boolean> condition) throws Exception {
+		com.priterio.pyxis.ui.Sdk.until(condition);
 	}
 
 	/**
@@ -105,10 +98,7 @@ class Sdk {
 			GameServer.start();
 			new PALib(RuntimeEnvironment.getApplication());
 		}
-		final JSONObject[] reply = new JSONObject[1];
-		call.accept((code, json) -> reply[0] = json);
-		until(() -> reply[0] != null);
-		return reply[0];
+		return com.priterio.pyxis.ui.Sdk.call(call);
 	}
 
 	/** Another player signs up with an e-mail address, in the player's country; their appuserno. */
@@ -127,16 +117,6 @@ class Sdk {
 	static void befriend(String one, String other) throws Exception {
 		server(h -> PALib.requestFriend(h, one, other));
 		server(h -> PALib.acceptFriend(h, other, one));
-	}
-
-	/** Waits, running the main looper, until the condition holds. */
-	static void until(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
 	}
 
 	static void click(View root, int id) throws InterruptedException {
