@@ -746,7 +746,7 @@ public class PAPlatformLib {
 		PALib.createAccount(new PAResposeHandler() {
 			@Override
 			public void onCompleted(int resultcode, JSONObject response) {
-				JSONObject reply = response.has("signup") ? response.optJSONObject("signup") : response;
+				JSONObject reply = response != null && response.has("signup") ? response.optJSONObject("signup") : response;
 				if (resultcode != 1) {
 					uiHandler.onUpdateUI(102, reply);
 					return;
