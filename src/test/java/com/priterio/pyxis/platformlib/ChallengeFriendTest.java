@@ -123,6 +123,26 @@ public class ChallengeFriendTest {
 	}
 
 	@Test
+	public void theRandomOpponentShownIsTheOneChallenged() throws Exception {
+		Sdk.signUp("2", "100000000000506", "Me506");
+		for (String name : new String[] { "Gus506", "Hal506", "Ivy506" }) {
+			Sdk.signUp(name.toLowerCase() + "@example.com", name);
+		}
+		PAMainActivity activity = Sdk.open();
+		Sdk.signInWithFacebook(activity, "100000000000506");
+		UIController.getInstance().startCommand(808, null);
+		Sdk.idle();
+		String first = Sdk.text(Sdk.dialogView(), R.id.pa_dialog_random_challenge_txt_opponent_name);
+
+		Sdk.click(Sdk.dialogView(), R.id.pa_dialog_random_challenge_btn_other);
+		String shown = Sdk.text(Sdk.dialogView(), R.id.pa_dialog_random_challenge_txt_opponent_name);
+		assertNotEquals(first, shown);
+		Sdk.click(Sdk.dialogView(), R.id.pa_dialog_random_challenge_btn_play);
+		playAdGame(activity, "Turbo Lane", "30");
+		assertEquals(shown, Sdk.text(Sdk.dialogView(), R.id.dlg_challenge_request_txt_oppo_name));
+	}
+
+	@Test
 	public void theOneWaitingInTheQueueIsPlayedAndWithNobodyWaitingTheChallengeWaits() throws Exception {
 		String fay = Sdk.signUp("fay505@example.com", "Fay505");
 		Sdk.server(h -> PALib.requestChallenge(h, fay, "", 70, 0, -1, "0"));

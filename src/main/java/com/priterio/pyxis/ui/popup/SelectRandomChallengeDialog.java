@@ -195,11 +195,10 @@ public class SelectRandomChallengeDialog extends Dialog implements View.OnClickL
 	}
 	
 	public void onClick(View v) {
-		// Always drops the last entry, not the one on screen. When none are left, command 809 is
-		// sent with pascore.
+		// Drops the entry on screen. When none are left, command 809 is sent with pascore.
 		if (v.getId() == btnOther.getId()) {
 			if (lstRandom.size() > 0) {
-				lstRandom.remove(lstRandom.size() - 1);
+				lstRandom.remove(selectIndex);
 			}
 
 			if (lstRandom.size() == 0) {
@@ -219,7 +218,7 @@ public class SelectRandomChallengeDialog extends Dialog implements View.OnClickL
 			
 		} else if (v.getId() == btnPlay.getId()) {
 			// Only when both flags are set does the shown opponent go out with command 801. With
-			// mustShowFirst false, the last list entry is sent with command 802. With
+			// mustShowFirst false, the shown opponent is sent with command 802. With
 			// mustShowFirst set but not from the game menu, the dialog just closes.
 			if (mustShowFirst && challengeFromGameMenu) {
 				FriendData item = lstRandom.get(selectIndex);
@@ -228,7 +227,7 @@ public class SelectRandomChallengeDialog extends Dialog implements View.OnClickL
 				params.add(item.getAppUserNo().replace(' ', '+'));
 				UIController.getInstance().startCommand(801, params);
 			} else if (!mustShowFirst || challengeFromGameMenu) {
-				FriendData item = lstRandom.get((lstRandom.size() - 1));
+				FriendData item = lstRandom.get(selectIndex);
 				ArrayList<String> params = new ArrayList<String>();
 				
 				params.add("3"); //Always 3 level
