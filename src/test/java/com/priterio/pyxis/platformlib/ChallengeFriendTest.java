@@ -2,6 +2,7 @@ package com.priterio.pyxis.platformlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -81,7 +82,9 @@ public class ChallengeFriendTest {
 		assertEquals("45", Sdk.text(result, R.id.pa_dialog_challenge_result_txt_user_score));
 		assertEquals("20", Sdk.text(result, R.id.pa_dialog_challenge_result_txt_opponent_score));
 		Sdk.click(result, R.id.btn_share);
-		Sdk.share("Facebook");
+		Sdk.share("Google+");
+		Intent shared = Sdk.answerStartedActivity(activity, Activity.RESULT_OK, null);
+		assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("I beat Cy502, 45 to 20!"));
 		assertEquals("Shared.", Sdk.notice());
 		// the challenge played leaves Home's box
 		assertEquals("0", Sdk.text(home, R.id.pa_dashboard_requested_challenge_count));

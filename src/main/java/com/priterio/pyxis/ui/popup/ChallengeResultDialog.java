@@ -560,7 +560,7 @@ public class ChallengeResultDialog extends Dialog implements View.OnClickListene
 			            	completeType = "3";
 			            }
 						
-						UIUtils.shareSNSResult(v, true, completeType, jsonData.optString("usernick"), String.valueOf(userScore+userScorePlus), String.valueOf(oppScore+oppScorePus));
+						UIUtils.shareSNSResult(v, true, completeType, jsonData.optString("opponentnick"), String.valueOf(userScore+userScorePlus), String.valueOf(oppScore+oppScorePus));
 					}
 					else
 					{
@@ -572,7 +572,7 @@ public class ChallengeResultDialog extends Dialog implements View.OnClickListene
 						else
 							cpeteType = jsonData.optString("gameresult");
 
-						UIUtils.shareSNSResult(v, true, cpeteType, jsonData.optString("usernick"), String.valueOf(userScore+userScorePlus), String.valueOf(oppScore+oppScorePus));
+						UIUtils.shareSNSResult(v, true, cpeteType, jsonData.optString("opponentnick"), String.valueOf(userScore+userScorePlus), String.valueOf(oppScore+oppScorePus));
 					}
 	            }
 			}
