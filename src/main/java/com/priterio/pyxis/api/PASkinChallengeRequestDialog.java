@@ -17,17 +17,13 @@ public class PASkinChallengeRequestDialog extends PABaseSkin{
     /**
      * 對戰積分輸入 dialog Title 背景顏色
      */
-    private int titleBackgroundColor = 0x179ACF;
+    private int titleBackgroundColor = 0xFF179ACF;
     /**
      * 對戰積分輸入 dialog Title text Color
      */
     private int titleTextColor = Color.WHITE;
     
-    /**
-     * Written without an alpha byte, like the title default. As an Android ARGB int this is
-     * 0x00F0EFEF, which has alpha 0.
-     */
-    private int dialogBackgroundColor = 0xF0EFEF;
+    private int dialogBackgroundColor = 0xFFF0EFEF;
     
     private int titleTextGravity = Gravity.LEFT;//預設靠左對齊
     
@@ -35,8 +31,8 @@ public class PASkinChallengeRequestDialog extends PABaseSkin{
     /**
      * Me and opponent text start from the same default value.
      */
-    private int meTextColor = 0x999999;
-    private int opponnetTextColor = 0x999999;
+    private int meTextColor = 0xFF999999;
+    private int opponnetTextColor = 0xFF999999;
     
     /**
      * Private, so instances come only from create(), and each one is a fresh object with the

@@ -19,7 +19,7 @@ public class PASkinChallengeResultDialog extends PABaseSkin{
     /**
      * 對戰結果 dialog title 背景顏色
      */
-    private int titleBackgroundColor = 0x179ACF;
+    private int titleBackgroundColor = 0xFF179ACF;
     /**
      * 對戰結果 dialog title 文字顏色
      */
@@ -27,22 +27,18 @@ public class PASkinChallengeResultDialog extends PABaseSkin{
     /**
      * 對戰結果 dialog 背景顏色
      */
-    private int dialogBackgroundColor = 0xF0EFEF;
+    private int dialogBackgroundColor = 0xFFF0EFEF;
     
     private int titleTextGravity = Gravity.LEFT;//預設靠左對齊
 
     private int totalTextColor = Color.BLACK;
     
-    private int meTextColor = 0x999999;
-    private int opponnetTextColor = 0x999999;
+    private int meTextColor = 0xFF999999;
+    private int opponnetTextColor = 0xFF999999;
     
-    /**
-     * These three defaults are R.color resource ids, while the other colors hold literal int
-     * values. The fields store either kind without telling them apart.
-     */
-    private int addFriendTextColor = R.color.popup_button_text_color;
-    private int shareTextColor = R.color.popup_button_text_color;
-    private int line = R.color.seperate_line;
+    private int addFriendTextColor = 0xFF1E5AA8;
+    private int shareTextColor = 0xFF1E5AA8;
+    private int line = 0xFFCCCCCC;
     
     /**
      * Private. create() returns a new instance with the defaults on every call.
@@ -99,11 +95,9 @@ public class PASkinChallengeResultDialog extends PABaseSkin{
 
     /**
      * 設定 Dialog 背景顏色
-     * @param dialogBackgroundColor the default is 0xF0EFEF
+     * @param dialogBackgroundColor the default is 0xFFF0EFEF
      */
     public PASkinChallengeResultDialog setDialogBackgroundColor(int dialogBackgroundColor) {
-        // Stored as given. The 0xF0EFEF default has no alpha byte, so it has alpha 0 when read as
-        // an ARGB int.
         this.dialogBackgroundColor = dialogBackgroundColor;
         return this;
     }
@@ -178,10 +172,6 @@ public class PASkinChallengeResultDialog extends PABaseSkin{
         return this;
     }
 
-    /**
-     * Returns R.color.seperate_line by default, which is a resource id, despite the Color in the
-     * name.
-     */
     public int getLineColor() {
         return line;
     }

@@ -11,15 +11,9 @@ public class PASkinCommon extends PABaseSkin{
     
     private boolean isDialogTransparent = false;
     private int dialogTitleTextColor = Color.WHITE;//預設 Dialog Title color White
-    private int dialogTitleBackgroundColor = 0x179ACF;//預設 Dialog Title 背景顏色 0x179ACF
-    /**
-     * No alpha byte: as an ARGB int, 0xF0EFEF is 0x00F0EFEF.
-     */
-    private int dialogBackgroundColor = 0xF0EFEF;
-    /**
-     * Unlike the literal colors above, this default is a color resource id.
-     */
-    private int titleBarBackgroundColor = R.color.leader_title_bar_color;//預設 TitleBar 背景顏色 resource
+    private int dialogTitleBackgroundColor = 0xFF179ACF;//預設 Dialog Title 背景顏色 0x179ACF
+    private int dialogBackgroundColor = 0xFFF0EFEF;
+    private int titleBarBackgroundColor = 0xFF1E5AA8;//預設 TitleBar 背景顏色 resource
     private boolean circledAvatar = false;
     
     /**

@@ -3,7 +3,7 @@ package com.priterio.pyxis.api;
 import com.priterio.pyxis.ui.R;
 
 public class PASkinHome extends PABaseSkin{
-    private int menuBarColor = 0x179ACF;//預設選單列顏色 0x179ACF
+    private int menuBarColor = 0xFF179ACF;//預設選單列顏色 0x179ACF
     /**
      * Drawable resource id, while menuBarColor above holds a literal color value.
      */

@@ -18,7 +18,7 @@ public class PASkinQueueChallengeDialog extends PABaseSkin {
     /**
      * 等待對戰 dialog title bar 的背景顏色
      */
-    private int titleBackgroundColor = 0x179ACF;
+    private int titleBackgroundColor = 0xFF179ACF;
     
     /**
      * 等待對戰 dialog title bar title 文字的顏色
@@ -27,24 +27,21 @@ public class PASkinQueueChallengeDialog extends PABaseSkin {
     /**
      * 等待對戰 dialog 的背景顏色
      */
-    private int dialogBackgroundColor = 0xF0EFEF;
+    private int dialogBackgroundColor = 0xFFF0EFEF;
     
     private int titleTextGravity = Gravity.LEFT;//預設靠左對齊
 
-    /**
-     * Text colors default to a color resource id, unlike the literal title and background colors.
-     */
-    private int challengeFirstTextColor = R.color.popup_challenge_queue_descript_color;
+    private int challengeFirstTextColor = 0xFF555555;
     /**
      * A bare number, while opponentTextSize below defaults to an R.dimen resource id. Both kinds
      * pass through the same int setters.
      */
     private int challengeFirstTextSize = 46;
     
-    private int challengeToTextColor = R.color.popup_challenge_queue_descript_color;
+    private int challengeToTextColor = 0xFF555555;
     private int challengeToTextSize = 46;
     
-    private int opponentTextColor = R.color.popup_challenge_queue_descript_color;
+    private int opponentTextColor = 0xFF555555;
     /**
      * A dimension resource id, not a size. See the literal sizes above.
      */
@@ -108,7 +105,6 @@ public class PASkinQueueChallengeDialog extends PABaseSkin {
      * @param dialogBackgroundColor 
      */
     public PASkinQueueChallengeDialog setDialogBackgroundColor(int dialogBackgroundColor) {
-        // Stored as given. The 0xF0EFEF default has alpha 0 when read as an ARGB int.
         this.dialogBackgroundColor = dialogBackgroundColor;
         return this;
     }

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
@@ -212,6 +214,23 @@ public class PAMainActivityTest {
 		Sdk.until(() -> UIController.currentFrgm == HomeFrgm.getInstance());
 		assertEquals(0xFF118811, ((ColorDrawable) PAMainActivity.instance.findViewById(R.id.linearMenuBar).getBackground()).getColor());
 		assertEquals(0xFF881111, ((ColorDrawable) PAMainActivity.instance.findViewById(R.id.pa_dashboard_leaderboard_title_layout).getBackground()).getColor());
+	}
+
+	@Test
+	public void aSkinsDefaultColoursAreOpaque() throws Exception {
+		account("join-skin-defaults@example.com");
+		PASDK.setSkin(PASkinCommon.create().setDialogTitleTextColor(Color.YELLOW));
+		Sdk.open("join-skin-defaults@example.com");
+		Sdk.until(() -> UIController.currentFrgm == HomeFrgm.getInstance());
+		assertEquals(0xFF1E5AA8, color(PAMainActivity.instance.findViewById(R.id.pa_dashboard_leaderboard_title_layout)));
+		Sdk.click(R.id.btn_randomchallenge);
+		Dialog rooms = ShadowDialog.getLatestDialog();
+		assertEquals(0xFFF0EFEF, color(rooms.findViewById(R.id.linearDialog)));
+		assertEquals(0xFF179ACF, color(rooms.findViewById(R.id.linearDialogBg)));
+	}
+
+	private static int color(View view) {
+		return ((ColorDrawable) view.getBackground()).getColor();
 	}
 
 	@Test
