@@ -69,16 +69,15 @@ public final class Gcm {
 	}
 
 	/**
-	 * A new device with a new e-mail account, signed up on the SDK's screen and registered for
-	 * pushes at the next opening of the SDK, which stays open; returns the device's id.
+	 * A new device with a new e-mail account, signed up on the SDK's screen, which stays open, and
+	 * registered for pushes in that session; returns the device's id.
 	 */
 	public static String signedUp(String name) throws Exception {
 		String device = newDevice();
 		openSdk(name);
 		UIController.getInstance().startCommand(202, new ArrayList<String>(Arrays.asList(name, email(name), "secret1")));
 		Sdk.until(() -> PAPlatformLib.isLoggedOn());
-		Sdk.finish();
-		openSdk(name);
+		runServices();
 		Sdk.until(() -> {
 			pass();
 			return GCMRegistrar.isRegisteredOnServer(RuntimeEnvironment.getApplication());

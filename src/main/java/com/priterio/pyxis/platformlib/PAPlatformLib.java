@@ -314,7 +314,8 @@ public class PAPlatformLib {
 	}
 
 	/**
-	 * Keeps the account the server answered. A new account accepted the terms on the sign-up
+	 * Keeps the account the server answered and registers for pushes again, so that the push id
+	 * reaches the server now that someone is signed in. A new account accepted the terms on the sign-up
 	 * screen and goes on to its profile; an account that has not accepted them gets the terms with
 	 * their Accept button; the others go to the hub.
 	 */
@@ -325,6 +326,7 @@ public class PAPlatformLib {
 		user.setAccounttype(String.valueOf(Consts.AcccountType.EMAIL));
 		user.setUserNick(reply.optString("usernick", nickname));
 		user.setUserImg(reply.optString("userimg"));
+		GCMRegistrar.register(paActivity, Consts.SENDER_ID);
 		if (isSignup) {
 			PALib.checkTnc(null, PAAuthData.getAppUserNo(), "1");
 			displayAfterSignupScreen();
@@ -985,7 +987,7 @@ public class PAPlatformLib {
 
 	/**
 	 * A network's account signs up (mode "0"), which finds it when the server knows it already;
-	 * then the terms with their Accept button if they were not accepted yet, else the hub.
+	 * kept as signedIn keeps an e-mail account, with the push registration; then the terms with their Accept button if they were not accepted yet, else the hub.
 	 */
 	private void createSNSAccount(JSONObject profile, final int accountType) {
 		final String uniqueid = profile.optString("id");
@@ -1004,6 +1006,7 @@ public class PAPlatformLib {
 				user.setAccounttype(String.valueOf(accountType));
 				user.setUserNick(reply.optString("usernick"));
 				user.setUserImg(reply.optString("userimg"));
+				GCMRegistrar.register(paActivity, Consts.SENDER_ID);
 				if ("0".equals(reply.optString("ischecktnc"))) {
 					uiHandler.onDisplayUI(14, null);
 				} else {

@@ -70,10 +70,10 @@ public class SdkPushTest {
 	}
 
 	@Test
-	public void registrationReachesTheServer() throws Exception {
+	public void registrationReachesTheServerInTheSignUpsSession() throws Exception {
 		signedUp("Reg");
 		String other = Gcm.player("Rob");
-		Sdk.call(h -> PALib.requestFriend(h, other, Gcm.me()));
+		Sdk.call(h -> PALib.requestChallenge(h, other, Gcm.me(), 120, 0, 0, "40"));
 		assertEquals(1, GameServer.takePushes(device).size());
 	}
 
