@@ -55,7 +55,7 @@ public class PushExample {
 	@Test
 	public void pushes() throws Exception {
 		GameServer.start();
-		System.out.println("== Ann signs up on the SDK's screen; at its next opening the SDK registers for pushes");
+		System.out.println("== Ann signs up on the SDK's screen and the SDK registers for pushes");
 		device = Gcm.signedUp("Ann");
 		System.out.println("registration id " + device + ", known to the server");
 		String bo = Gcm.player("Bo");
