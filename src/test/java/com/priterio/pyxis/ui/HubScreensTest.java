@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -13,8 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.priterio.pocketarena.models.GetUserProfileModel;
+import com.priterio.pyxis.PALib;
 import com.priterio.pyxis.PALib3;
 import com.priterio.pyxis.platformlib.PAPlatformLib;
+import com.priterio.pyxis.platformlib.data.PAAuthData;
 import com.priterio.pyxis.platformlib.data.PAUserInfo;
 import com.priterio.pyxis.platformlib.data3.SettingInfoData;
 import com.priterio.pyxis.platformlib.manager.SettingManagerPreference;
@@ -232,9 +236,16 @@ public class HubScreensTest {
 		Hub.command(901);
 		Sdk.until(() -> PAFrgm_Edit_Profile.getInstance().isResumed());
 		View edit = PAFrgm_Edit_Profile.getInstance().getView();
-		((EditText) edit.findViewById(R.id.pa_myprofile_edit_profile_edt_name)).setText("Road Ann");
+		assertEquals("input-ann", text(edit, R.id.pa_myprofile_edit_profile_edt_name));
+		assertEquals("input-ann@example.com", text(edit, R.id.pa_myprofile_edit_profile_edt_email));
+		edit.findViewById(R.id.pa_myprofile_edit_profile_edt_birthyear).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(1990, 4, 6);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		edit.findViewById(R.id.btn_back).performClick();
 		Sdk.until(() -> string(R.string.pa_text_profile_updated).equals(notice()));
+		assertEquals("1990-05-06", Sdk.call(h -> PALib.getMyProfile(h, false, PAAuthData.getAppUserNo())).getString("birthday"));
 	}
 
 	@Test

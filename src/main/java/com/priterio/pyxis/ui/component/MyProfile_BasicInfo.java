@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.priterio.pyxis.PAResposeHandler;
 import com.priterio.pyxis.api.PASDK;
 import com.priterio.pyxis.api.PASkinCommon;
+import com.priterio.pyxis.platformlib.PAPlatformLib;
 import com.priterio.pyxis.platformlib.data.PAUserInfo;
 import com.priterio.pyxis.platformlib.util.CommonUtils;
 import com.priterio.pyxis.ui.R;
@@ -117,6 +118,7 @@ public class MyProfile_BasicInfo extends LinearLayout implements View.OnClickLis
     };
 
     /**
+     * Keeps the nickname and image, and an e-mail account's address, for the edit screens.
      * Null data leaves the views unchanged. Any exception stops the remaining steps, so a failure
      * before the avatar listener is set leaves the image not clickable. Each call replaces that
      * listener.
@@ -124,6 +126,11 @@ public class MyProfile_BasicInfo extends LinearLayout implements View.OnClickLis
     public void fillData(MyProfileData data) {
         if (data != null) {
             try {
+                userName = data.getNickname();
+                userImageUrl = data.getUserimg();
+                if (PAPlatformLib.isEmailAccount()) {
+                    userEmail = PAUserInfo.getInstance().getUserAccount();
+                }
                 profile_my_user_name.setText(data.getNickname());
                 ImageLoader.getInstance().displayImage(data.getUserimg(), profile_my_image);
                 ImageLoader.getInstance().displayImage(CommonUtils.getCountryFlagUrl(data.getCountry()), countryFlag);
