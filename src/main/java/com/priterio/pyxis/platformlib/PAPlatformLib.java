@@ -301,7 +301,7 @@ public class PAPlatformLib {
 				if (handler != null) {
 					handler.onCompleted(resultcode, response);
 				} else if (resultcode == 1) {
-					signedIn(reply, email, nickname, mode.equals("0"));
+					signedIn(reply, email, Consts.AcccountType.EMAIL, nickname, mode.equals("0"));
 				} else {
 					uiHandler.onUpdateUI(102, reply);
 				}
@@ -314,16 +314,16 @@ public class PAPlatformLib {
 	}
 
 	/**
-	 * Keeps the account the server answered and registers for pushes again, so that the push id
-	 * reaches the server now that someone is signed in. A new account accepted the terms on the sign-up
-	 * screen and goes on to its profile; an account that has not accepted them gets the terms with
-	 * their Accept button; the others go to the hub.
+	 * Keeps the account the server answered (an e-mail account or a network's) and registers for
+	 * pushes again, so that the push id reaches the server now that someone is signed in. A new
+	 * e-mail account accepted the terms on the sign-up screen and goes on to its profile; an account
+	 * that has not accepted them gets the terms with their Accept button; the others go to the hub.
 	 */
-	private void signedIn(JSONObject reply, String email, String nickname, boolean isSignup) {
+	private void signedIn(JSONObject reply, String account, int accountType, String nickname, boolean isSignup) {
 		PAAuthData.setAppUserNo(reply.optString("appuserno"));
 		PAUserInfo user = PAUserInfo.getInstance();
-		user.setUserAccount(email);
-		user.setAccounttype(String.valueOf(Consts.AcccountType.EMAIL));
+		user.setUserAccount(account);
+		user.setAccounttype(String.valueOf(accountType));
 		user.setUserNick(reply.optString("usernick", nickname));
 		user.setUserImg(reply.optString("userimg"));
 		GCMRegistrar.register(paActivity, Consts.SENDER_ID);
@@ -987,7 +987,7 @@ public class PAPlatformLib {
 
 	/**
 	 * A network's account signs up (mode "0"), which finds it when the server knows it already;
-	 * kept as signedIn keeps an e-mail account, with the push registration; then the terms with their Accept button if they were not accepted yet, else the hub.
+	 * then signedIn keeps it.
 	 */
 	private void createSNSAccount(JSONObject profile, final int accountType) {
 		final String uniqueid = profile.optString("id");
@@ -1000,18 +1000,7 @@ public class PAPlatformLib {
 					uiHandler.onUpdateUI(102, reply);
 					return;
 				}
-				PAAuthData.setAppUserNo(reply.optString("appuserno"));
-				PAUserInfo user = PAUserInfo.getInstance();
-				user.setUserAccount(uniqueid);
-				user.setAccounttype(String.valueOf(accountType));
-				user.setUserNick(reply.optString("usernick"));
-				user.setUserImg(reply.optString("userimg"));
-				GCMRegistrar.register(paActivity, Consts.SENDER_ID);
-				if ("0".equals(reply.optString("ischecktnc"))) {
-					uiHandler.onDisplayUI(14, null);
-				} else {
-					uiHandler.startCommand(100, null);
-				}
+				signedIn(reply, uniqueid, accountType, "", false);
 			}
 		}, device.getDeviceId(), appId, "", uniqueid, String.valueOf(accountType), profile.optString("accesstoken"), "",
 				profile.optString("name"), profile.optString("name"), "", profile.optString("gender"), profile.optString("birthday"),
