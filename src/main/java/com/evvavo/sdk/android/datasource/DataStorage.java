@@ -38,7 +38,7 @@ public class DataStorage {
         String respond = "";
         try {
             BannerResponse bannerResponse = new BannerResponse();
-            checkInternet(context);
+            if (!checkInternet(context)) throw new DataStorageException("No internet connection", new IllegalStateException("No internet connection"));
             respond = NetworkUtils.getInstance().getBanner(new ApiRequestBuilder(configuration(bannerView, context), context).bannerRequest().build());
 
             JsonEnvelope json = new JsonEnvelope(respond);
@@ -88,7 +88,7 @@ public class DataStorage {
         String respond = "";
         try {
             ImpressionResponse impressionResponse = new ImpressionResponse();
-            checkInternet(context);
+            if (!checkInternet(context)) throw new DataStorageException("No internet connection", new IllegalStateException("No internet connection"));
             respond = NetworkUtils.getInstance().impression(new ApiRequestBuilder(configuration(bannerView, context), context)
                     .registerImpression(bannerView.getLastBannerResponse().token).build());
 
@@ -118,7 +118,7 @@ public class DataStorage {
         String respond = "";
         try {
             ClickResponse clickResponse = new ClickResponse();
-            checkInternet(context);
+            if (!checkInternet(context)) throw new DataStorageException("No internet connection", new IllegalStateException("No internet connection"));
             respond = NetworkUtils.getInstance().click(new ApiRequestBuilder(configuration(bannerView, context), context)
                     .registerClick(bannerView.getLastBannerResponse().token).build());
 
