@@ -32,7 +32,7 @@ public class BannerResponseParser extends AbstractResponseParser<BannerResponse>
             response.token = jsonObject.optString("token");
 
             // The array keeps the JSON order, and every entry is logged.
-            if (jsonObject.has("externalAdRequests")) {
+            if (!jsonObject.isNull("externalAdRequests")) {
                 JSONArray externalBanners = jsonObject.optJSONArray("externalAdRequests");
                 List<ExternalBannerInfo> externalBannerList = new ArrayList<ExternalBannerInfo>(externalBanners.length());
                 for (int i = 0; i < externalBanners.length(); i++) {
