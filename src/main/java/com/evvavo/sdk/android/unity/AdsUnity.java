@@ -463,13 +463,14 @@ public class AdsUnity {
                         hideTopBanner();
                     }
 
+                    boolean isNew = topBanner == null;
                     if (topBanner == null) {
                         topBannerHorizontalGravity = horizontalGravity;
                         topBanner = craeteBannerView(bannerSize, calculateGravity(topBannerHorizontalGravity, Gravity.TOP), topBannerLayout);
                         topBanner.setBannerViewListener(topBannerViewListener);
                     }
 
-                    loadNewBanner(topBanner, bannerSize, placeId, update);
+                    loadNewBanner(topBanner, bannerSize, placeId, update || isNew);
                 }
             });
         }
@@ -558,13 +559,14 @@ public class AdsUnity {
                         hideBottomBanner();
                     }
 
+                    boolean isNew = bottomBanner == null;
                     if (bottomBanner == null) {
                         bottomBannerHorizontalGravity = horizontalGravity;
                         bottomBanner = craeteBannerView(bannerSize, calculateGravity(bottomBannerHorizontalGravity, Gravity.BOTTOM), bottomBannerLayout);
                         bottomBanner.setBannerViewListener(bottomBannerViewListener);
                     }
 
-                    loadNewBanner(bottomBanner, bannerSize, placeId, update);
+                    loadNewBanner(bottomBanner, bannerSize, placeId, update || isNew);
                 }
             });
         }
@@ -636,7 +638,9 @@ public class AdsUnity {
     private void loadNewBanner(BannerView view, BannerSize bannerSize, String placeId, boolean update) {
         view.setBannerSize(bannerSize);
         view.setPlaceId(placeId);
-        view.loadNewBanner();
+        if (update) {
+            view.loadNewBanner();
+        }
     }
 
     /**
