@@ -391,12 +391,15 @@ public class DeviceUtils {
 					location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 				}
 			}
-			// Checked after GPS, so with both permissions and both providers on, the network
-			// result replaces the GPS one, even when it is null.
+			// Checked after GPS, so with both permissions and both providers on, a non-null network
+			// result replaces the GPS one.
 			if (isAccessCoarseLocation) {
 				boolean isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 				if (isNetworkEnabled) {
-					location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+					Location networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+					if (networkLocation != null) {
+						location = networkLocation;
+					}
 				}
 			}
 		}
