@@ -419,11 +419,13 @@ public class BannerView extends FrameLayout {
     }
 
     private void loadBanner() {
-        numberOfRequests++;
+        synchronized (BannerView.this) {
+            numberOfRequests++;
+        }
         AsyncCall.getBanner(this, getContext(), new ICallbackResponse() {
 
             public void onResponse(BaseResponse data) {
-                synchronized (this){
+                synchronized (BannerView.this){
                     numberOfRequests--;
                     // A newer request is still pending, so this reply is dropped to avoid swapping
                     // in an older ad.
@@ -441,7 +443,7 @@ public class BannerView extends FrameLayout {
                     webView.clearView();
                     // The HTML goes into the hidden view. The swap happens later, from
                     // onPageFinished through onViewLoaded.
-                    webView.loadData(lastBannerResponse.banner.getHtml(), "text/html; charset=UTF-8", "UTF-8");
+                    webView.loadDataWithBaseURL(null, lastBannerResponse.banner.getHtml(), "text/html", "UTF-8", null);
                     AdsLogger.Log(String.format("started to load banner in web view: %s", lastBannerResponse.banner.getHtml()));
 
                     int refreshInterval = lastBannerResponse.banner.getRefreshInterval();
@@ -468,7 +470,7 @@ public class BannerView extends FrameLayout {
      * timer is cancelled first. If the view is not shown when the timer fires, it reschedules with
      * the same interval instead of requesting.
      */
-    private void reloadBannerIfIsUpdatable(final int refreshInterval) {
+    private synchronized void reloadBannerIfIsUpdatable(final int refreshInterval) {
         if (timer != null) {
             timer.cancel();
         }
@@ -493,8 +495,10 @@ public class BannerView extends FrameLayout {
      */
     public void onPause(){
         isPaused.set(true);
-        if (timer != null) {
-            timer.cancel();
+        synchronized (this) {
+            if (timer != null) {
+                timer.cancel();
+            }
         }
     }
 
@@ -518,8 +522,9 @@ public class BannerView extends FrameLayout {
      * auto-update is on.
      */
     protected void onViewLoaded(WebView view, String url){
+        boolean wasFirstShow = firstShow;
         switchWebView(view);
-        if (firstShow || isUpdate()) {
+        if (wasFirstShow || isUpdate()) {
             postDelayed(new Runnable() {
 
                 @Override
