@@ -357,8 +357,8 @@ public class FullScreenBanner {
 			ready = true;
 			if (fullScreenBannerViewListener != null) {
 				fullScreenBannerViewListener.onBannerLoaded();
-				bannerWasClicked = false;
 			}
+			bannerWasClicked = false;
 
 			fullScreenState = FullScreenState.LOADED;
 			timeOfLoading = System.currentTimeMillis();
@@ -509,6 +509,7 @@ public class FullScreenBanner {
 					currentIndex = 0;
 					// Closing stops the handler.
 					mHandler.stop();
+					mHandler = null;
 				}
 
 				@Override
@@ -522,15 +523,15 @@ public class FullScreenBanner {
 
 	private void onEvvaVoBanner(BannerResponse response) {
 		// Clearing externalController sends showBanner down the MRAID path.
-		// mraidInterstitialLoaded later sets ready again and starts the show timer.
-		ready = true;
+		// mraidInterstitialLoaded later sets ready and starts the show timer.
+		ready = false;
 		externalController = null;
 		lastBannerResponse = response;
 		AdsLogger.Log("Length of banner HTML: " + response.banner.getHtml().length());
 
 		fullScreenMraid = new MRAIDInterstitial(mActivity, null, response.banner.getHtml(), supportedNativeFeatures, mraidInterstitialListener, mraidNativeFeatureListener);
 
-		fullScreenState = FullScreenState.LOADED;
+		fullScreenState = FullScreenState.LOADING;
 
 		timeOfLoading = System.currentTimeMillis();
 	}
