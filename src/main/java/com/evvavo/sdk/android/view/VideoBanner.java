@@ -226,6 +226,7 @@ public class VideoBanner implements ExternalVideoAdListener {
 
         if (bannerController == null) {
             AdsLogger.Log("BannerFactory returned null.");
+            onFailedToReceiveAd();
         } else {
             bannerController.loadBanner(new LocalExternalVideoAdListener());
         } 
@@ -259,15 +260,13 @@ public class VideoBanner implements ExternalVideoAdListener {
     VASTPlayer.VASTPlayerListener myVASTListener = new VASTPlayer.VASTPlayerListener(){
         @Override
         public void vastReady() {
+            // Set before the listener hears, so it can show the banner from onBannerLoaded.
+            ready = true;
+            loading = false;
 
             if (videoAdListener != null) {
                 videoAdListener.onBannerLoaded();
             }
-
-            // The listener is notified before ready is set, so isReady() still returns false
-            // inside onBannerLoaded.
-            ready = true;
-            loading = false;
         }
 
         @Override
@@ -345,13 +344,13 @@ public class VideoBanner implements ExternalVideoAdListener {
             AdsLogger.Log("Direct Deals banner loaded");
         }
 
+        // As with VAST, the flags change before onBannerLoaded is called.
+        ready = true;
+        loading = false;
+
         if (videoAdListener != null) {
             videoAdListener.onBannerLoaded();
         }
-
-        // As with VAST, the flags change only after onBannerLoaded has returned.
-        ready = true;
-        loading = false;
 
     }
     
@@ -397,9 +396,9 @@ public class VideoBanner implements ExternalVideoAdListener {
                     if (videoAdListener != null) {
                         AdsLogger.Log("Direct Deals banner failed to receive");
                         videoAdListener.onBannerLoadError(mResponse);
-                        ready = false;
-                        loading = false;
                     }
+                    ready = false;
+                    loading = false;
                 }
             }
         }
