@@ -192,17 +192,20 @@ public class DirectDealsBannerController extends ExternalVideoBannerController {
             if (timer != null) {
                 timer.cancel();
             }
-            timer = new Timer();
+            final Timer loadTimer = new Timer();
+            timer = loadTimer;
             // Allows exactly one result to be delivered. The first posted result clears the flag.
             shouldNotify = true;
 
             String[] splitURL = videoUrl.split("/");
             // The millisecond prefix makes each load's name distinct, e.g. ".../ad.mp4" at
             // 1700000000123 gives "1700000000123ad.mp4".
-            serverFileName = System.currentTimeMillis() + splitURL[splitURL.length - 1];
+            final String loadFileName = System.currentTimeMillis() + splitURL[splitURL.length - 1];
+            serverFileName = loadFileName;
 
-            file = new File(newCacheDirectory, serverFileName);
-            if (file.exists()) {
+            final File loadFile = new File(newCacheDirectory, loadFileName);
+            file = loadFile;
+            if (loadFile.exists()) {
                 postReceivedAd();
             } else {
 
@@ -212,7 +215,7 @@ public class DirectDealsBannerController extends ExternalVideoBannerController {
                 try {
                     // After 60 s a failure is posted and the thread interrupted. If a result was
                     // already delivered, shouldNotify is false and the failure is dropped.
-                    timer.schedule(new TimerTask() {
+                    loadTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             postFailedToReceived();
@@ -234,11 +237,11 @@ public class DirectDealsBannerController extends ExternalVideoBannerController {
                     if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         in = urlConnection.getInputStream();
 
-                        if (!file.canWrite()) {
+                        if (!loadFile.canWrite()) {
                             AdsLogger.Log("File reading now");
                         }
 
-                        fos = new FileOutputStream(file);
+                        fos = new FileOutputStream(loadFile);
                         byte[] buffer = new byte[1024 * 4];
                         int sz;
 
@@ -246,7 +249,7 @@ public class DirectDealsBannerController extends ExternalVideoBannerController {
                         while ((sz = in.read(buffer)) > 0) {
                             fos.write(buffer, 0, sz);
                         }
-                        if (file.canRead()) {
+                        if (loadFile.canRead()) {
 
                             postReceivedAd();
                         }
@@ -264,6 +267,7 @@ public class DirectDealsBannerController extends ExternalVideoBannerController {
                 } catch (Exception e) {
 
                     AdsLogger.error("Video banner loading error", e);
+                    LocalBroadcastManager.getInstance(activity).unregisterReceiver(mIntentReceiver);
 
                     postFailedToReceived();
                 } finally {
@@ -285,9 +289,7 @@ public class DirectDealsBannerController extends ExternalVideoBannerController {
                         urlConnection.disconnect();
                     }
                     // Stops the timeout once the load has ended either way.
-                    if (timer != null) {
-                        timer.cancel();
-                    }
+                    loadTimer.cancel();
                 }
             }
         }
@@ -329,7 +331,7 @@ public class DirectDealsBannerController extends ExternalVideoBannerController {
             if (mntpCacheDir.exists()) {
                 File[] videoList = mntpCacheDir.listFiles();
 
-                for (int i = 0; i < videoList.length; i++) {
+                for (int i = 0; videoList != null && i < videoList.length; i++) {
                     AdsLogger.Log("Check file: " + videoList[i]);
                     File deletedFile = new File(videoList[i], "");
 
