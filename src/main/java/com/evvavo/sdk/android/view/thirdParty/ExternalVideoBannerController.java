@@ -19,6 +19,7 @@ public abstract class ExternalVideoBannerController {
      */
     protected boolean shouldNotify;
     protected Handler handler;
+    private Runnable timeoutRunnable;
 
     public abstract void showBanner();
 
@@ -32,7 +33,10 @@ public abstract class ExternalVideoBannerController {
      * Reports failure after 30 s unless a result was already delivered by then.
      */
     protected void postDelayFailedToReceived() {
-        handler.postDelayed(new Runnable() {
+        if (timeoutRunnable != null) {
+            handler.removeCallbacks(timeoutRunnable);
+        }
+        timeoutRunnable = new Runnable() {
             @Override
             public void run() {
                 if (shouldNotify) {
@@ -40,7 +44,8 @@ public abstract class ExternalVideoBannerController {
                 }
                 shouldNotify = false;
             }
-        }, VIDEO_NETWORK_RESPONSE_TIMEOUT);
+        };
+        handler.postDelayed(timeoutRunnable, VIDEO_NETWORK_RESPONSE_TIMEOUT);
     }
 
     /**
