@@ -46,9 +46,10 @@ public class VungleBannerController extends ExternalVideoBannerController {
             vunglePub.setEventListeners(vungleListener);
         } catch (Exception e) {
             AdsLogger.error("Vungle Banner Controller initialization error: ", e);
-            // This reports directly, bypassing shouldNotify, and the playable check below still
-            // runs.
+            // This reports directly, stops further notification and skips the playable check below.
+            shouldNotify = false;
             adListener.onFailedToReceiveAd();
+            return;
         }
         if (vunglePub.isAdPlayable()) {
             postReceivedAd();
