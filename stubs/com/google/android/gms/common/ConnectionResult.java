@@ -4,6 +4,9 @@
  */
 package com.google.android.gms.common;
 
+import android.app.Activity;
+import android.content.IntentSender;
+
 public class ConnectionResult {
 	public static final int CANCELED = 13;
 	public static final int SIGN_IN_FAILED = 17;
@@ -20,5 +23,9 @@ public class ConnectionResult {
 
 	public boolean hasResolution() {
 		return false;
+	}
+
+	public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+		throw new IntentSender.SendIntentException("no resolution");
 	}
 }

@@ -2,6 +2,7 @@ package com.google.android.gms.plus;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -124,6 +125,14 @@ public class GoogleApiClientManager implements GoogleApiClient.ConnectionCallbac
 	@Override
 	public void onConnectionFailed(ConnectionResult result) {
 		if (isSigningIn) {
+			if (result.hasResolution()) {
+				try {
+					result.startResolutionForResult(activity, signinRequestCode);
+					return;
+				} catch (IntentSender.SendIntentException e) {
+					LogUtil.e("Google+ sign-in failed", e);
+				}
+			}
 			isSigningIn = false;
 			ManagerForGP.getInstance().onGPProfileLoaded(null);
 		}
