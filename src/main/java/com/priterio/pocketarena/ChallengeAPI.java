@@ -40,7 +40,7 @@ public class ChallengeAPI {
 				    		{
 				    			// The error detail in msg.obj is wrapped into a returncode "2"
 				    			// message.
-				    			responseHandler.onCompleted(2, JsonUtil.StringToJsonObject("{\"returncode\":\"2\",\"message\":\"Http error:" +msg.obj+"\"}"));
+				    			responseHandler.onCompleted(2, JsonUtil.StringToJsonObject("{\"returncode\":\"2\",\"message\":" + JSONObject.quote("Http error:" + msg.obj) + "}"));
 				    		}
 				    		
 				    		break;
