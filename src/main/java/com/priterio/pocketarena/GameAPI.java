@@ -33,7 +33,7 @@ public class GameAPI {
 				    	{
 				    		if(responseHandler != null)
 				    		{
-				    			responseHandler.onCompleted(2, JsonUtil.StringToJsonObject("{\"returncode\":\"2\",\"message\":\"Http error:" +msg.obj+"\"}"));
+				    			responseHandler.onCompleted(2, JsonUtil.StringToJsonObject("{\"returncode\":\"2\",\"message\":" + JSONObject.quote("Http error:" + msg.obj) + "}"));
 				    		}
 				    		
 				    		break;
@@ -86,7 +86,7 @@ public class GameAPI {
 				    			}
 				    			catch(Exception e)
 				    			{
-				    				responseHandler.onCompleted(2, JsonUtil.StringToJsonObject("{\"returncode\":\"2\",\"message\":\"Parser exception:" +e+"\"}"));
+				    				responseHandler.onCompleted(2, JsonUtil.StringToJsonObject("{\"returncode\":\"2\",\"message\":" + JSONObject.quote("Parser exception:" + e) + "}"));
 				    			}
 				    			
 				    		}
