@@ -59,10 +59,10 @@ public class LeaderboardAPI {
                         if (responseHandler != null) {
                             result = (String) msg.obj;
                             // Skip any leading bytes before the JSON body
-                            while(!result.startsWith("{")){
+                            while(!result.isEmpty() && !result.startsWith("{")){
                                 result = result.substring(1);
                             }
-                            // From here on result starts with '{'. For example,
+                            // From here on result starts with '{', or is empty if it had none. For example,
                             // "xx{\"returncode\":\"100\"}" has been cut down to
                             // "{\"returncode\":\"100\"}". The check below and the JSONObject both
                             // parse this trimmed text, not the raw msg.obj.
@@ -137,7 +137,7 @@ public class LeaderboardAPI {
                         if (responseHandler != null) {
                             result = (String) msg.obj;
                             // Skip any leading bytes before the JSON body
-                            while(!result.startsWith("{")){
+                            while(!result.isEmpty() && !result.startsWith("{")){
                                 result = result.substring(1);
                             }
                             LogUtil.i("LeaderboardAPI:getPendingChallenge:data=" + result);
@@ -191,7 +191,7 @@ public class LeaderboardAPI {
                         if (responseHandler != null) {
                             result = (String) msg.obj;
                             // Skip any leading bytes before the JSON body
-                            while(!result.startsWith("{")){
+                            while(!result.isEmpty() && !result.startsWith("{")){
                                 result = result.substring(1);
                             }
                             LogUtil.i("LeaderboardAPI:rollbackPendingChallenge:data=" + result);
@@ -247,7 +247,7 @@ public class LeaderboardAPI {
                         if (responseHandler != null) {
                             result = (String) msg.obj;
                             // Skip any leading bytes before the JSON body
-                            while(!result.startsWith("{")){
+                            while(!result.isEmpty() && !result.startsWith("{")){
                                 result = result.substring(1);
                             }
                             // This log tag is shared with rollbackPendingChallenge, so log lines
@@ -304,7 +304,7 @@ public class LeaderboardAPI {
                         if (responseHandler != null) {
                             result = (String) msg.obj;
                             // Skip any leading bytes before the JSON body
-                            while(!result.startsWith("{")){
+                            while(!result.isEmpty() && !result.startsWith("{")){
                                 result = result.substring(1);
                             }
                             LogUtil.i("LeaderboardAPI:getNotification:data=" + result);
@@ -359,7 +359,7 @@ public class LeaderboardAPI {
                         if (responseHandler != null) {
                             result = (String) msg.obj;
                             // Skip any leading bytes before the JSON body
-                            while(!result.startsWith("{")){
+                            while(!result.isEmpty() && !result.startsWith("{")){
                                 result = result.substring(1);
                             }
                             LogUtil.i("LeaderboardAPI:deleteNotification:data=" + result);
@@ -414,7 +414,7 @@ public class LeaderboardAPI {
                         if (responseHandler != null) {
                             result = (String) msg.obj;
                             // Skip any leading bytes before the JSON body
-                            while(!result.startsWith("{")){
+                            while(!result.isEmpty() && !result.startsWith("{")){
                                 result = result.substring(1);
                             }
                             // This log tag is shared with deleteNotification, so log lines from
