@@ -19,6 +19,12 @@ public class PAHttpHandler extends Handler {
 		tagMes = message;
 	}
 
+	// Clears the handler once the result is built, just before it is handed over.
+	private <T> T detach(T result) {
+		responseHandler = null;
+		return result;
+	}
+
 	@Override
 	public void handleMessage(Message msg) {
 
@@ -62,30 +68,31 @@ public class PAHttpHandler extends Handler {
 				try {
 					if (valiedObject == null)
 						responseHandler
-								.onCompleted(2, JsonUtil
+								.onCompleted(2, detach(JsonUtil
 										.createResultJSON(2, PALib.getResourceString(
-										"pa_msg_request_fail", "string")));
+										"pa_msg_request_fail", "string"))));
 					else {
 						// Only returncode 1 counts as success, and its facebook graph links are
 						// switched to https first. Any other code passes the server JSON through
 						// with status 2.
 						if (valiedObject.get("returncode").getAsInt() == 1) {
 							responseHandler
-									.onCompleted(1, JsonUtil
-											.StringToJsonObject(response.replace("http://graph.facebook.com/", "https://graph.facebook.com/")));
+									.onCompleted(1, detach(JsonUtil
+											.StringToJsonObject(response.replace("http://graph.facebook.com/", "https://graph.facebook.com/"))));
 						} else {
 							responseHandler
-									.onCompleted(2, JsonUtil
-											.StringToJsonObject(response));
+									.onCompleted(2, detach(JsonUtil
+											.StringToJsonObject(response)));
 						}
 					}
 				} catch (Exception e) {
 					if (Consts.DEBUG)
 						e.printStackTrace();
-					responseHandler
-							.onCompleted(2, JsonUtil
-							.createResultJSON(2,PALib.getResourceString(
-									"pa_msg_request_fail", "string")));
+					if (responseHandler != null)
+						responseHandler
+								.onCompleted(2, JsonUtil
+								.createResultJSON(2,PALib.getResourceString(
+										"pa_msg_request_fail", "string")));
 				} finally {
 					responseHandler = null;
 				}
