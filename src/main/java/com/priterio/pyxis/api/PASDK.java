@@ -181,7 +181,9 @@ public final class PASDK {
      */
     public static void getPushPoint() {
         PAPlatformLib actionClass = PAPlatformLib.getInstance();
-        actionClass.getPushPoint();
+        if (actionClass != null) {
+            actionClass.getPushPoint();
+        }
     }
     
     /**
@@ -199,7 +201,9 @@ public final class PASDK {
      */
     public static void updatePushToken() {
         PAPlatformLib actionClass = PAPlatformLib.getInstance();
-        actionClass.setPushToken();
+        if (actionClass != null) {
+            actionClass.setPushToken();
+        }
     }
     
     /**
