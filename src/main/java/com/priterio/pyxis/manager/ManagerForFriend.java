@@ -109,12 +109,12 @@ public class ManagerForFriend {
 		StringBuffer sb = new StringBuffer();
 
 		sb.append("appuserno").append("=").append(EncodeUtil.httpEncode(appuserno)).append("&");
-		sb.append("accounttype").append("=").append(accounttype).append("&");
-		sb.append("data").append("=").append(data).append("&");
-		sb.append("useraccount").append("=").append(useraccount).append("&");
+		sb.append("accounttype").append("=").append(EncodeUtil.httpEncode(accounttype)).append("&");
+		sb.append("data").append("=").append(EncodeUtil.httpEncode(data)).append("&");
+		sb.append("useraccount").append("=").append(EncodeUtil.httpEncode(useraccount)).append("&");
 		if(!accounttype.equals("1")){
-			sb.append("listlimit").append("=").append(limit).append("&");
-			sb.append("offset").append("=").append(offset).append("&");
+			sb.append("listlimit").append("=").append(EncodeUtil.httpEncode(limit)).append("&");
+			sb.append("offset").append("=").append(EncodeUtil.httpEncode(offset)).append("&");
 		}
 
 		String url = ConstsUrls.FRIEND_AUTOSYNC;
@@ -181,8 +181,8 @@ public class ManagerForFriend {
 		StringBuffer sb = new StringBuffer();
 
 		sb.append("appuserno").append("=").append(EncodeUtil.httpEncode(appuserno)).append("&");
-		sb.append("accounttype").append("=").append(accounttype).append("&");
-		sb.append("uniqueid").append("=").append(uniqueid).append("&");
+		sb.append("accounttype").append("=").append(EncodeUtil.httpEncode(accounttype)).append("&");
+		sb.append("uniqueid").append("=").append(EncodeUtil.httpEncode(uniqueid)).append("&");
 
 		String url = ConstsUrls.FRIEND_INVITE_NONE_PA;
 		LogUtil.i("ManagerForFriend:InviteNonePAFriend:URL="+url+"?"+sb);
@@ -225,7 +225,7 @@ public class ManagerForFriend {
 		StringBuffer sb = new StringBuffer();
 
 		sb.append("appuserno").append("=").append(EncodeUtil.httpEncode(appuserno)).append("&");
-		sb.append("emaillist").append("=").append(emaillist).append("&");
+		sb.append("emaillist").append("=").append(EncodeUtil.httpEncode(emaillist)).append("&");
 		
 		String url = ConstsUrls.FRIEND_SYNC_AFTERSIGNUP;
 		LogUtil.i("ManagerForFriend:AutoSyncFriendAfterSignup:url:"+url+"?"+sb);
