@@ -67,7 +67,7 @@ public class ManagerForSignupAndSignin {
 
 							String data = (String) msg.obj;
 							// skip anything before the JSON body
-							while (!data.startsWith("{")) {
+							while (data.length() > 0 && !data.startsWith("{")) {
 								data = data.substring(1);
 							}
 							LogUtil.i("ManagerForSignupAndSignin:getSignup:data="
@@ -110,8 +110,8 @@ public class ManagerForSignupAndSignin {
 								responseHandler
 										.onCompleted(
 												2,
-												JsonUtil.StringToJsonObject("{\"returncode\":\"2\",\"message\":\"Parser exception:"
-														+ e + "\"}"));
+												JsonUtil.StringToJsonObject("{\"returncode\":\"2\",\"message\":"
+														+ JSONObject.quote("Parser exception:" + e) + "}"));
 							}
 						}
 						break;
@@ -121,8 +121,8 @@ public class ManagerForSignupAndSignin {
 							responseHandler
 									.onCompleted(
 											2,
-											JsonUtil.StringToJsonObject("{\"returncode\":\"2\",\"message\":\"Http error:"
-													+ msg.obj + "\"}"));
+											JsonUtil.StringToJsonObject("{\"returncode\":\"2\",\"message\":"
+													+ JSONObject.quote("Http error:" + msg.obj) + "}"));
 						}
 						break;
 					default:
