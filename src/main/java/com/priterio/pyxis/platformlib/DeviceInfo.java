@@ -174,11 +174,11 @@ public class DeviceInfo{
             digest.update(in.getBytes());
             byte[] messageDigest = digest.digest();
             int len = messageDigest.length;
-            // Bytes are written without zero padding, so 0x0a becomes "a". The result is therefore
-            // 16 to 32 characters long rather than a fixed 32.
+            // Bytes are written as two zero-padded hex digits, so 0x0a becomes "0a". The result is
+            // therefore a fixed 32 characters long.
             StringBuilder sb = new StringBuilder(len << 1);
             for (int i = 0; i < len; i++){
-                sb.append(Integer.toHexString(messageDigest[i] & 0xFF));
+                sb.append(Integer.toHexString(0x100 | (messageDigest[i] & 0xFF)).substring(1));
             }
             encrypted = sb.toString();
         } catch (Exception ex) {
