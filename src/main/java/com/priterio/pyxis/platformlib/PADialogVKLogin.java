@@ -159,6 +159,8 @@ public class PADialogVKLogin extends Dialog {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            mVKHandler.onCompleted(2, JsonUtil.createResultJSON(2, "Login VK error"));
+            dismiss();
         }
     }
 
