@@ -3,11 +3,13 @@ package com.priterio.pyxis.platformlib;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 
 import org.telegram.mtproto.state.ConnectionInfo;
@@ -38,8 +40,9 @@ public class TelegramState {
     public void saveState() {
         if (dcId != -1) {
             File file = new File(Environment.getExternalStorageDirectory(), FILE_NAME);
+            FileOutputStream f = null;
             try {
-                FileOutputStream f = new FileOutputStream(file);
+                f = new FileOutputStream(file);
                 DataOutputStream dos = new DataOutputStream(f);
                 dos.writeInt(dcId);
                 int numOfLenKey = keys.get(dcId).length;
@@ -64,14 +67,17 @@ public class TelegramState {
                 f.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(f);
             }
         }
     }
 
     public boolean readState() {
         File file = new File(Environment.getExternalStorageDirectory(), FILE_NAME);
+        FileInputStream f = null;
         try {
-            FileInputStream f = new FileInputStream(file);
+            f = new FileInputStream(file);
             DataInputStream dis = new DataInputStream(f);
             dcId = dis.readInt();
             int n = dis.readInt();
@@ -104,9 +110,21 @@ public class TelegramState {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(f);
         }
 
         return false;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                // ignore
+            }
+        }
     }
 
     public void clearCache() {
