@@ -82,10 +82,11 @@ public class AdColonyImplement implements IVideoAds {
             @Override
             public void onOpened(AdColonyInterstitial interstitial) {
 
-                load();
-
-                // Cleared so isReady() reports false while the opened ad is still held in ad.
+                // Cleared so isReady() reports false and load() requests a new ad.
+                ad = null;
                 isready = false;
+
+                load();
 
                 if(callback != null) {
                     // Reported as soon as playback opens. onReward() only logs.
