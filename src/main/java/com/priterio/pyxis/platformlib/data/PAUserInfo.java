@@ -67,20 +67,25 @@ public class PAUserInfo {
 		StringBuffer sb = new StringBuffer();
 		sb.append("{");
 		sb.append("\"useraccount\":\"");
-		sb.append(useraccount);
+		sb.append(escapeJson(useraccount));
 		sb.append("\",");
 		sb.append("\"userNick\":\"");
-		sb.append(userNick);
+		sb.append(escapeJson(userNick));
 		sb.append("\",");
 		sb.append("\"userImg\":\"");
-		sb.append(userImg);
+		sb.append(escapeJson(userImg));
 		sb.append("\",");
 		sb.append("\"accounttype\":\"");
-		sb.append(accounttype);
+		sb.append(escapeJson(accounttype));
 		sb.append("\"");
 		sb.append("}");
 		
 		return JsonUtil.StringToJsonObject(sb.toString());
+	}
+	
+	private static String escapeJson(String value){
+		String quoted = JSONObject.quote(String.valueOf(value));
+		return quoted.substring(1, quoted.length() - 1);
 	}
 	
 	/**
