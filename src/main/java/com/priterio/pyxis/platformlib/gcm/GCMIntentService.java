@@ -144,7 +144,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected boolean onRecoverableError(Context context, String errorId) {
 		String msg = String.format("From GCM: recoverable error (%1$s).", errorId);
-		String.format("From GCM: error (%1$s).", msg);
+		LogUtil.i(msg);
 
 		return super.onRecoverableError(context, errorId);
 	}
@@ -314,7 +314,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			key = "pyxis_notitications_other";
 		}
 
-		String dLock = (data.getType().equalsIgnoreCase("requestchallenged")) ?
+		String dLock = isChallengeType(data.getType()) ?
 			"pyxis_notitications_challenge" : "pyxis_notitications_other";
 
 		synchronized (dLock) {
