@@ -38,6 +38,10 @@ public class GoogleCloudMessaging {
 				"standin-" + Integer.toHexString((context.getPackageName() + "/" + senders).hashCode()));
 	}
 
+	/** Google's service forgets the app's registration; the stand-in keeps none to forget. */
+	public void unregister() throws IOException {
+	}
+
 	/** The type of a push: null for an intent that is not one, else its "message_type" or a message. */
 	public String getMessageType(Intent intent) {
 		if (!"com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {

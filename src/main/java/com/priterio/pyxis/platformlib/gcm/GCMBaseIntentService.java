@@ -15,8 +15,8 @@ import java.io.IOException;
 /**
  * Service that takes the intents GCM delivers to the app and calls the subclass: a REGISTRATION
  * intent gives onRegistered, onUnregistered or an error, a RECEIVE intent gives onMessage, or
- * onDeletedMessages when the server dropped pending messages. GCMRegistrar's REGISTER request is
- * answered here, off the main thread, by Play services' GCM client, as a REGISTRATION intent. A registration that failed only
+ * onDeletedMessages when the server dropped pending messages. GCMRegistrar's REGISTER and UNREGISTER
+ * requests are answered here, off the main thread, by Play services' GCM client, as a REGISTRATION intent. A registration that failed only
  * because GCM was not reachable is tried again later, waiting twice as long each time.
  */
 public abstract class GCMBaseIntentService extends IntentService {
@@ -84,6 +84,14 @@ public abstract class GCMBaseIntentService extends IntentService {
 				intent.putExtra(EXTRA_ERROR, e.getMessage());
 			}
 			handleRegistration(context, intent);
+		} else if (GCMRegistrar.INTENT_TO_GCM_UNREGISTRATION.equals(action)) {
+			try {
+				GoogleCloudMessaging.getInstance(context).unregister();
+				intent.putExtra(EXTRA_UNREGISTERED, context.getPackageName());
+				handleRegistration(context, intent);
+			} catch (IOException e) {
+				onError(context, e.getMessage());
+			}
 		}
 	}
 

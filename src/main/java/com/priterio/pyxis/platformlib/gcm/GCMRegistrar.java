@@ -12,7 +12,6 @@ import android.content.SharedPreferences;
  */
 public final class GCMRegistrar {
 
-	static final String GSF_PACKAGE = "com.google.android.gsf";
 	static final String INTENT_TO_GCM_REGISTRATION = "com.google.android.c2dm.intent.REGISTER";
 	static final String INTENT_TO_GCM_UNREGISTRATION = "com.google.android.c2dm.intent.UNREGISTER";
 
@@ -51,7 +50,7 @@ public final class GCMRegistrar {
 
 	public static void unregister(Context context) {
 		Intent intent = new Intent(INTENT_TO_GCM_UNREGISTRATION);
-		intent.setPackage(GSF_PACKAGE);
+		intent.setClass(context, GCMIntentService.class);
 		intent.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
 		context.startService(intent);
 	}
