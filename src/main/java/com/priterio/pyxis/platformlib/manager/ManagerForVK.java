@@ -68,7 +68,7 @@ public class ManagerForVK {
 
 
             dl.show();
-        } else {
+        } else if (vkhandler != null) {
             vkhandler.onCompleted(1, vkAccount.toJSON());
         }
     }
