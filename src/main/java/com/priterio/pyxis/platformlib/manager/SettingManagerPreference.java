@@ -184,15 +184,15 @@ public class SettingManagerPreference {
                 case SETTING_SUB_ALWAYS_ON:
                     return true;
                 case SETTING_SUB_ONCE_1_DAY:
-                    // ONCE_1_DAY passes at one full day. The 3-day and 1-week cases use strictly
-                    // greater, so they need 4 and 8 whole days.
+                    // ONCE_1_DAY passes at one full day. The 3-day and 1-week cases pass at 3
+                    // and 7 whole days.
                     ret = (periodDays >= DAY) ? true : false;
                     break;
                 case SETTING_SUB_ONCE_3_DAYS:
-                    ret = (periodDays > 3 * DAY) ? true : false;
+                    ret = (periodDays >= 3 * DAY) ? true : false;
                     break;
                 case SETTING_SUB_ONCE_1_WEEK:
-                    ret = (periodDays > 7 * DAY) ? true : false;
+                    ret = (periodDays >= 7 * DAY) ? true : false;
                     break;
                 // Any other stored sub value leaves ret false.
                 default:

@@ -51,10 +51,10 @@ public class SettingManagerPreferenceTest {
 		assertEquals(true, mayShow(SettingManagerPreference.SETTING_SUB_ONCE_1_DAY, 25 * HOUR, 12));
 		assertEquals(false, mayShow(SettingManagerPreference.SETTING_SUB_ONCE_1_DAY, 25 * HOUR, 13));
 		assertEquals(false, mayShow(SettingManagerPreference.SETTING_SUB_ONCE_1_DAY, 23 * HOUR, 12));
-		assertEquals(false, mayShow(SettingManagerPreference.SETTING_SUB_ONCE_3_DAYS, 73 * HOUR, 12));
-		assertEquals(true, mayShow(SettingManagerPreference.SETTING_SUB_ONCE_3_DAYS, 97 * HOUR, 12));
-		assertEquals(false, mayShow(SettingManagerPreference.SETTING_SUB_ONCE_1_WEEK, 169 * HOUR, 12));
-		assertEquals(true, mayShow(SettingManagerPreference.SETTING_SUB_ONCE_1_WEEK, 193 * HOUR, 12));
+		assertEquals(false, mayShow(SettingManagerPreference.SETTING_SUB_ONCE_3_DAYS, 71 * HOUR, 12));
+		assertEquals(true, mayShow(SettingManagerPreference.SETTING_SUB_ONCE_3_DAYS, 73 * HOUR, 12));
+		assertEquals(false, mayShow(SettingManagerPreference.SETTING_SUB_ONCE_1_WEEK, 167 * HOUR, 12));
+		assertEquals(true, mayShow(SettingManagerPreference.SETTING_SUB_ONCE_1_WEEK, 169 * HOUR, 12));
 
 		SettingManagerPreference.setSettingChallengeRequest(SettingManagerPreference.SETTING_TURN_ON_FRIEND_ONLY);
 		assertEquals(true, mayShow(SettingManagerPreference.SETTING_SUB_ONCE_1_DAY, 25 * HOUR, 12));
