@@ -42,6 +42,9 @@ public class CommonUtils {
 		long timestamp = 0;
 
 		Date dateObj = CommonUtils.getDate(date);
+		if (dateObj == null) {
+			return "";
+		}
 		timestamp = System.currentTimeMillis() - dateObj.getTime();
 
 	    String returnDate = (String) DateUtils.getRelativeTimeSpanString(dateObj.getTime(), System.currentTimeMillis(),  1000L, DateUtils.FORMAT_ABBREV_RELATIVE);
