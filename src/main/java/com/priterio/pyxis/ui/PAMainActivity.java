@@ -155,7 +155,7 @@ public class PAMainActivity extends FragmentActivity {
 		boolean bDisableFacebook = false;
 		boolean bDisableGooglePlus = false;
         boolean bDisableVK = false;
-		boolean bEnableTG = false;
+		boolean bEnableTG = true;
 		Intent intent = getIntent();
         // If the meta-data is missing or unreadable, all the defaults hold: no play before
         // sign-in, and Facebook, Google+, VK and TG all enabled.
