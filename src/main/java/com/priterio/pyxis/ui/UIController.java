@@ -1000,7 +1000,9 @@ public class UIController implements PAUIHandler{
 		            	boost.dismiss();
 		            }
                  	if(challengeResultV3Dialog != null){
-                 		challengeResultV3Dialog.hide();
+                 		// Its dismiss listener would undo the flags that the new dialog sets.
+                 		challengeResultV3Dialog.setOnDismissListener(null);
+                 		challengeResultV3Dialog.dismiss();
                  		challengeResultV3Dialog = null;
          	        }
                  	// Null data reuses the last stored result, so data and the stored result
@@ -1409,10 +1411,11 @@ public class UIController implements PAUIHandler{
 				break;
 				
 			case 823: 
-				// Any previous boost dialog is hidden and replaced, and the activity flag is set
-				// before the new one shows.
+				// Any previous boost dialog is dismissed, without its listener, and replaced, and the
+				// activity flag is set before the new one shows.
 				if(boost!= null){
-					boost.hide();
+					boost.setOnDismissListener(null);
+					boost.dismiss();
 					boost = null;
             	}
             	PAMainActivity.isboostpopup = true;
