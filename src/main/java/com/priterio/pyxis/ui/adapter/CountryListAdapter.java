@@ -54,6 +54,17 @@ public class CountryListAdapter extends ArrayAdapter<String>
         {
         	ioe.printStackTrace();
         }
+        finally
+        {
+        	try
+        	{
+        		reader.close();
+        	}
+        	catch(IOException ioe)
+        	{
+        		ioe.printStackTrace();
+        	}
+        }
         
         list=new String[listTemp.size()];
         listTemp.toArray(list);
