@@ -44,13 +44,18 @@ public class GameMyFriendDoingAdapter extends ArrayAdapter<AppData> implements  
 	}
 	
     /**
-     * getView and onClick read this list. The row count still comes from the list given to the
-     * constructor, so the new list must cover that many positions.
+     * getView, onClick and getCount read this list, so the row count follows the new list.
      */
     public void setData(ArrayList<AppData> objects)
     {
      	 mListData = objects;
     	 notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount()
+    {
+        return mListData != null ? mListData.size() : 0;
     }
 	
     public View getView(int position, View convertView, ViewGroup parent) 
