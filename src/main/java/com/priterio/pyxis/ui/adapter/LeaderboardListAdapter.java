@@ -128,7 +128,10 @@ public class LeaderboardListAdapter extends PageBaseAdapter<LeaderboardFriendDat
 							viewHolder.request_view.setOnClickListener(this);
 						}
 						else
+						{
 							viewHolder.btnRequest.setEnabled(false);
+							viewHolder.request_view.setOnClickListener(null);
+						}
 					}
 					else
 					{
@@ -136,6 +139,7 @@ public class LeaderboardListAdapter extends PageBaseAdapter<LeaderboardFriendDat
 						viewHolder.btnRequest.setBackgroundResource(R.drawable.common_bt_myfriend);
 						viewHolder.btnRequest.setEnabled(false);
 						viewHolder.btnRequest.setVisibility(View.GONE);
+						viewHolder.request_view.setOnClickListener(null);
 					}
 					viewHolder.btnChallenge.setEnabled(true);
 					viewHolder.btnChallenge.setOnClickListener(this);
