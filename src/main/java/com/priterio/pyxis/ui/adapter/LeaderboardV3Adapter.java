@@ -104,6 +104,8 @@ public class LeaderboardV3Adapter extends PageBaseAdapter<LeaderData> implements
 					viewHolder.iv_trophy.setVisibility(View.GONE);
 				} else {
 					// Rankings 1 to 3 swap the rank text for the matching trophy icon.
+					viewHolder.txtRank.setVisibility(View.VISIBLE);
+					viewHolder.iv_trophy.setVisibility(View.VISIBLE);
 					if (mData.getRanking() == 1) {
 						viewHolder.iv_trophy.setBackgroundResource(R.drawable.icon_rank1);
 						viewHolder.txtRank.setVisibility(View.GONE);
@@ -113,6 +115,8 @@ public class LeaderboardV3Adapter extends PageBaseAdapter<LeaderData> implements
 					} else if (mData.getRanking() == 3) {
 						viewHolder.iv_trophy.setBackgroundResource(R.drawable.icon_rank3);
 						viewHolder.txtRank.setVisibility(View.GONE);
+					} else {
+						viewHolder.iv_trophy.setVisibility(View.GONE);
 					}
 				}
 				// Any isme value other than "0" marks the user's own row.
