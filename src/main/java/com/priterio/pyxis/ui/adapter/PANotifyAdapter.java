@@ -187,13 +187,13 @@ public class PANotifyAdapter extends PageBaseAdapter<NotificationData> implement
 
 		if (data != null
 				&& data.getOppousernick().equals(""))
-			return null;
+			return new View(getContext());
 
 		NotifyViewHolder holder;
 
 		// Child views are looked up once per inflated row and cached in the view's tag, and
 		// recycled rows reuse that holder.
-		if (v == null) {
+		if (v == null || !(v.getTag() instanceof NotifyViewHolder)) {
 
 			holder = new NotifyViewHolder();
 
