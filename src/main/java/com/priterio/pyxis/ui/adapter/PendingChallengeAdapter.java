@@ -106,12 +106,6 @@ public class PendingChallengeAdapter extends PageBaseAdapter<PendingChallengeObj
 			holder.minute = (TextView) v
 					.findViewById(R.id.pa_text_min_ago);
 			
-			if (position == 0) {
-				holder.vDivider.setVisibility(View.GONE);
-			} else {
-				holder.vDivider.setVisibility(View.VISIBLE);
-			}
-			
 			v.setTag(holder);
 			
 			// The compete number is kept on the button so recycled rows act on their current item
@@ -185,13 +179,19 @@ public class PendingChallengeAdapter extends PageBaseAdapter<PendingChallengeObj
 			btn.setTag(R.string.pa_pending_compete_no, data.getCompeteno());
 		}
 
+		if (position == 0) {
+			holder.vDivider.setVisibility(View.GONE);
+		} else {
+			holder.vDivider.setVisibility(View.VISIBLE);
+		}
+
 		// The total is shown truncated to a whole number, so "87.9" shows as "87". If the value
-		// fails to parse, the text view keeps whatever it showed before.
+		// fails to parse, the text view is cleared.
 		try {
 			holder.score.setText(""+(int) Float
 					.parseFloat(data.getTotalscore()));
 		} catch (Exception ex) {
-			
+			holder.score.setText("");
 		}
 		
 		holder.minute.setText(CommonUtils.getDayAgoText(data.getRegidate()));
