@@ -59,8 +59,8 @@ public class RequestedFriendsAdapter extends ArrayAdapter<RequestedFriendData> {
     View.OnClickListener onClickHandler = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The dialog listener reads mListData only when it runs. If setData swapped the list
-            // before then, it uses whatever item sits at this index at that time.
+            // The ignore branch reads the notice number before showing the dialog, so a later
+            // setData does not change which request the dialog rejects.
             final int position = (Integer) v.getTag();
 
             if (v.getId() == R.id.pa_fr_requested_friends_row_btn_accept) {
@@ -73,6 +73,7 @@ public class RequestedFriendsAdapter extends ArrayAdapter<RequestedFriendData> {
 
                 UIController.getInstance().startCommand(304, params);
             } else if (v.getId() == R.id.pa_fr_requested_friends_row_btn_ignore) {
+                final String noticeNo = mListData.get(position).getNoticeNo();
 
                 UIUtils.showConfirmDialog(getContext(), getContext().getString(R.string.pa_title_confirm), getContext().getString(
                         R.string.pa_msg_confirmdeleterequestfriend), getContext().getString(R.string.pa_text_yes), getContext()
@@ -83,7 +84,7 @@ public class RequestedFriendsAdapter extends ArrayAdapter<RequestedFriendData> {
                         // reject friend
                         ArrayList<String> params = new ArrayList<String>();
                         // Rejecting is keyed by the request's notice number.
-                        params.add(mListData.get(position).getNoticeNo());
+                        params.add(noticeNo);
 
                         UIController.getInstance().startCommand(305, params);
                     }
