@@ -110,7 +110,7 @@ public class LeaderboardView extends LinearLayout {
 		public void onClick(View v) {
 			if (currenttab != 603) {
 
-				AppManager.setCurrentLeaderboard("country");
+				AppManager.setCurrentLeaderboard("global");
 				pa_leaderboard_menu_tab_friend_horizonline.setVisibility(View.INVISIBLE);
 				pa_leaderboard_menu_tab_country_horizonline.setVisibility(View.INVISIBLE);
 				pa_leaderboard_menu_tab_global_horizonline.setVisibility(View.VISIBLE);
