@@ -165,14 +165,14 @@ public class MyProfile_Edit_Component extends LinearLayout implements View.OnCli
     }
 
     /**
-     * The stored gender maps to "0" only for "male" in any case; anything else counts as "1".
+     * The stored gender maps to "1" only for "female" in any case; anything else counts as "0".
      */
     private void Update(String name, String birthday, String gender) {
         String olde_gender = "";
-        if (MyProfileFrgm.getInstance().mMyProfile_BasicInfo.userGender.equalsIgnoreCase("male")) {
-            olde_gender = "0";
-        } else
+        if (MyProfileFrgm.getInstance().mMyProfile_BasicInfo.userGender.equalsIgnoreCase("Female")) {
             olde_gender = "1";
+        } else
+            olde_gender = "0";
         // Nothing changed, nothing to send
         if (MyProfileFrgm.getInstance().mMyProfile_BasicInfo.userBirthYear.equals(birthday) && MyProfileFrgm.getInstance().mMyProfile_BasicInfo.userName.equals(name)
                 && olde_gender.equals(gender)) {
