@@ -80,7 +80,7 @@ public class NotificationsView  extends LinearLayout{
 							public void onCompleted(int errorCode, JSONObject result) {
 								// Only returncode "100" clears the rows; any other reply leaves
 								// the list unchanged.
-								if(result!=null&& result.opt("returncode").equals("100")){
+								if(result!=null&& "100".equals(result.optString("returncode"))){
 									
 									lstData.clear();
 									adpNotify.reUpdateData();
