@@ -182,13 +182,14 @@ public class PendingChallengeView  extends LinearLayout{
 				mLsvNotis.setVisibility(View.GONE);
 				mEmptyView.setVisibility(View.VISIBLE);
 			} else {
+				 titleBar.setText(R.string.pa_text_your_challenge_request);
 				mLsvNotis.setVisibility(View.VISIBLE);
 				mEmptyView.setVisibility(View.GONE);
 				
 			}
 		}else{
-			 // The title set in the constructor is overwritten here, and fillData never sets it
-			 // back.
+			 // The title set in the constructor is overwritten here, and a later fillData with
+			 // requests sets it back.
 			 titleBar.setText(R.string.pa_text_user_not_have_challenge_request);
 			mLsvNotis.setVisibility(View.GONE);
 			mEmptyView.setVisibility(View.VISIBLE);
