@@ -88,10 +88,12 @@ public void fillData(JSONObject result, PAResposeHandler callback){
 					// peopleLst is filled before this call, since the adapter already holds it.
 					// setData receives the list view and the callback.
 					peoplesAdapter.setData(lstView,callback);
-					// An empty friends array hides the whole view, and nothing here makes it
-					// visible again.
+					// An empty friends array hides the whole view, and a non-empty one
+					// shows it again.
 					if(length==0){
 						setVisibility(View.GONE);
+					} else {
+						setVisibility(View.VISIBLE);
 					}
 				}
 			} catch (JSONException e) {
