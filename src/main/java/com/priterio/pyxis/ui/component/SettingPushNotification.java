@@ -80,7 +80,7 @@ public class SettingPushNotification extends LinearLayout {
 
 						// Only return code "100" updates the stored setting. On any other code the
 						// switch keeps its new position while the stored value keeps the old one.
-						if (result.opt("returncode").equals("100")){
+						if (result != null && "100".equals(result.opt("returncode"))){
 							
 							Log.i("SetPushNoti", "Set push to " + String.valueOf(isChecked));
 							
