@@ -79,7 +79,8 @@ public class SigninTelegramView extends LinearLayout {
 				if (!isSendCode) {
 					// The full number is "+" plus the country code plus the trimmed phone, e.g.
 					// "84" and " 912345678 " give "+84912345678". The country code is not trimmed.
-					sendCode("+"+edtCountryCode.getText().toString() + edtPhone.getText().toString().trim());
+					String phoneText = edtPhone.getText().toString().trim();
+					sendCode(TextUtils.isEmpty(phoneText) ? "" : "+"+edtCountryCode.getText().toString() + phoneText);
 				} else {
 					signIn("+"+edtCountryCode.getText().toString() + edtPhone.getText().toString().trim(), edtCode.getText().toString().trim());
 				}
