@@ -1,6 +1,7 @@
 package com.priterio.pyxis.ui.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -158,14 +159,18 @@ public class AfterSignupFrgm extends Fragment {
                 cropIntent.putExtra("aspectY", 1);
                 cropIntent.putExtra("scale", true);
                 cropIntent.putExtra("return-data", true);
-                startActivityForResult(cropIntent, SELECT_CROP);
+                try {
+                    startActivityForResult(cropIntent, SELECT_CROP);
+                } catch (ActivityNotFoundException e) {
+                    // no crop activity available on this device
+                }
             }
             else if(requestCode == SELECT_CROP)
             {
                 // get the returned data
                 Bundle extras = data.getExtras();
                 // get the cropped bitmap
-                if(null != extras) {
+                if(null != extras && null != extras.getParcelable("data")) {
                     Bitmap thePic = (Bitmap) extras.getParcelable("data");
 
                     int resizeValue = 0;
