@@ -75,7 +75,10 @@ public class GameViewFragment extends Fragment
 			// update ad and finish game
 			try {
 				if(null != key && (key.equalsIgnoreCase("1") || key.equalsIgnoreCase("true"))) {
-					scorePlaying = Integer.valueOf(Score);
+					try {
+						scorePlaying = Integer.valueOf(Score);
+					} catch(Exception ex) {
+					}
 					submitScoreAdvergame();
 				}
 			}catch(Exception e){
@@ -233,7 +236,7 @@ public class GameViewFragment extends Fragment
 		
 	public void hideSplash()
 	{
-		if(splash.getVisibility() == View.VISIBLE)
+		if(splash != null && splash.getVisibility() == View.VISIBLE)
 		{
 			handler.postDelayed(new Runnable() 
 			{
@@ -310,6 +313,7 @@ public class GameViewFragment extends Fragment
 					browser.clearCache(true);
 					browser.removeAllViews();					
 					browser.destroy();
+					browser = null;
 				}
 			}
 			catch(Exception e)
