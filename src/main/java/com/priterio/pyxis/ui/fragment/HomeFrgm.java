@@ -96,6 +96,7 @@ public class HomeFrgm extends Fragment
 
 		if (hasCpnRequestedChallenge)
 		{
+			detachFromParent(mRequestedChallengeView);
 			layoutInsideScroll.addView(mRequestedChallengeView);
 		}
 		if (hasCpnLeaderboard)
@@ -103,6 +104,7 @@ public class HomeFrgm extends Fragment
 			// lp is the same object already given to the views above; the weight is set only now,
 			// just before the leaderboard is added with it.
 			lp.weight = 1.0f;
+			detachFromParent(mLeaderboardView);
 			layoutInsideScroll.addView(mLeaderboardView, lp);
 		}
 		mScrollView.addView(layoutInsideScroll);
@@ -112,6 +114,7 @@ public class HomeFrgm extends Fragment
 		{
 			RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			detachFromParent(mGameNavigationBarView);
 			layoutAllCpn.addView(mGameNavigationBarView, lp2);
 		}
 
@@ -235,6 +238,12 @@ public class HomeFrgm extends Fragment
 	}
 
 	private PAScrollViewEx mScrollView = null;
+
+	private static void detachFromParent(View v) {
+		if (v.getParent() instanceof ViewGroup) {
+			((ViewGroup) v.getParent()).removeView(v);
+		}
+	}
 
 	/**
 	 * Unlike fillData, this does not wait for onResume and is applied immediately.
