@@ -119,9 +119,11 @@ public class MyProfileFrgm extends Fragment
 
 		// Component views are created in onCreate and are reused whenever the view is rebuilt.
 		if (hasBasicInfo){
+			if (mMyProfile_BasicInfo.getParent() != null) ((ViewGroup) mMyProfile_BasicInfo.getParent()).removeView(mMyProfile_BasicInfo);
 			layoutInsideScroll.addView(mMyProfile_BasicInfo);
 		}
 		if (hasActivities){
+			if (mMyProfile_Activities.getParent() != null) ((ViewGroup) mMyProfile_Activities.getParent()).removeView(mMyProfile_Activities);
 			layoutInsideScroll.addView(mMyProfile_Activities);
 		}
 		scroll.addView(layoutInsideScroll);
