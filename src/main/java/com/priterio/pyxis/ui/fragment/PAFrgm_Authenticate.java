@@ -267,6 +267,9 @@ public class PAFrgm_Authenticate extends Fragment
 			}
 			else {
 				loutHolder.removeAllViews();
+				if (vSigninTG.getParent() != null) {
+					((ViewGroup) vSigninTG.getParent()).removeView(vSigninTG);
+				}
 				loutHolder.addView(vSigninTG);
 				authenCurrentView = 4;
 				// The telegram view reopens on the step it reached: code entry once a code was
