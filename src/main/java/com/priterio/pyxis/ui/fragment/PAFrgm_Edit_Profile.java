@@ -168,6 +168,9 @@ public class PAFrgm_Edit_Profile extends Fragment {
                 if (extras != null) {
 
                     Bitmap cutPhoto = extras.getParcelable("data");
+                    if (cutPhoto == null) {
+                        return;
+                    }
 
                     int originWidth = cutPhoto.getWidth();
                     int originHeigh = cutPhoto.getHeight();
