@@ -43,6 +43,10 @@ public class PAFrgm_Notifications extends Fragment {
 		// The flag is read only here, so setComponents must run before the view is created.
 		if(hasCpnNotify)
 		{
+			if(mNotificationsView.getParent() != null)
+			{
+				((ViewGroup) mNotificationsView.getParent()).removeView(mNotificationsView);
+			}
 			layout.addView(mNotificationsView,params);
 		}
         return layout;
