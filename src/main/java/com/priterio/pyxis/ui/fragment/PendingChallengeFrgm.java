@@ -40,6 +40,9 @@ public class PendingChallengeFrgm extends Fragment {
 		LinearLayout layout = new LinearLayout(getActivity());
 		layout.setLayoutParams(params);
 		// Added no matter what setComponents was given.
+		if (mPendingChallengeView.getParent() instanceof ViewGroup) {
+			((ViewGroup) mPendingChallengeView.getParent()).removeView(mPendingChallengeView);
+		}
 		layout.addView(mPendingChallengeView,params);
         return layout;
     }
