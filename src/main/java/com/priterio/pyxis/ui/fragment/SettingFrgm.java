@@ -68,8 +68,8 @@ public class SettingFrgm extends Fragment {
 		layout.setLayoutParams(params);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		
-        if (hasCpnPushSet){	layout.addView(mSettingPushNotificationView);}
-        if (hasCpnOtherSet){ layout.addView(mSettingOtherView);}
+        if (hasCpnPushSet){	if (mSettingPushNotificationView.getParent() != null) ((ViewGroup) mSettingPushNotificationView.getParent()).removeView(mSettingPushNotificationView); layout.addView(mSettingPushNotificationView);}
+        if (hasCpnOtherSet){ if (mSettingOtherView.getParent() != null) ((ViewGroup) mSettingOtherView.getParent()).removeView(mSettingOtherView); layout.addView(mSettingOtherView);}
 		
 		mParent.addView(layout);
 		rootView.addView(mParent);
