@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -435,9 +436,9 @@ public class BmgOptionDialog extends Dialog implements
 					}
 
 					extraURL = bmgData.getUrl() + signal + "icon_img="
-							+ AdsController.getInstance().getNativeAds().icon
+							+ Uri.encode(AdsController.getInstance().getNativeAds().icon)
 							+ "&icon_title="
-							+ AdsController.getInstance().getNativeAds().title;
+							+ Uri.encode(AdsController.getInstance().getNativeAds().title);
 
 					bundle.putString("Bmgurl", extraURL);
 
