@@ -178,15 +178,14 @@ public class BoostScoreDialog extends Dialog implements View.OnClickListener,
                     PAPlayBmgActivity.iVideoViewComplete = new IVideoViewComplete() {
                         @Override
                         public void onVideoViewComplete(int returncode) {
-                            // Only code 0 marks the row done, but the reward below is added for
-                            // any return code.
+                            // Only code 0 marks the row done and adds the reward.
                             if (returncode == 0) {
                                 PAMainActivity.isGameComplete = true;
                                 btnPlayBmg.setTag(1);
                                 btnPlayBmg.setImageResource(R.drawable.icon_confirm);
+                                adScore += Integer.parseInt(data.getRewardscore());
+                                clickAdNumber += data.getBmgno() + "|";
                             }
-                            adScore += Integer.parseInt(data.getRewardscore());
-                            clickAdNumber += data.getBmgno() + "|";
                         }
                     };
                     PAMainActivity.instance.startActivity(intent);
@@ -327,10 +326,10 @@ public class BoostScoreDialog extends Dialog implements View.OnClickListener,
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dialogClose();
-
+            return true;
         }
-        // Every key is consumed, not just Back.
-        return true;
+        // Only Back is consumed; other keys keep their default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     private void finalized() {
