@@ -147,7 +147,7 @@ public class CPIDialog extends LinearLayout {
     private void fillWithModel(AdsModel model)
     {
         tvAdTitle.setText(model.title);
-        if (model.equals("")) {
+        if ("".equals(model.description)) {
             tvAdDes.setVisibility(GONE);
         } else {
             // The description is capped at three lines and ends with an ellipsis.
@@ -155,9 +155,9 @@ public class CPIDialog extends LinearLayout {
             tvAdDes.setEllipsize(TextUtils.TruncateAt.END);
 
             tvAdDes.setText(model.description);
-            ImageLoader.getInstance().displayImage(model.iconNonEncript, ivAd,
-                    new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(32)).build());
         }
+        ImageLoader.getInstance().displayImage(model.iconNonEncript, ivAd,
+                new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(32)).build());
     }
 
 }
