@@ -48,6 +48,7 @@ public class ChallengeRecommendDialog extends Dialog implements
 	 * cancel or dismiss set it to false so a pending auto-start is skipped.
 	 */
 	private static boolean willContinueChallenge = true;
+	private boolean isClosed = false;
 	
 	private RelativeLayout btn_cover_exit;
 	private ImageView btnExit;
@@ -136,7 +137,7 @@ public class ChallengeRecommendDialog extends Dialog implements
         	// Start the challenge automatically unless the dialog was closed in the meantime
         	new Handler().postDelayed(new Runnable() {
 					public void run() {
-						if (willContinueChallenge) {
+						if (willContinueChallenge && !isClosed) {
 							PAPlatformLib.getInstance().challlengeStart(null, c);
 							ChallengeRecommendDialog.this.cancel();
 						}
@@ -268,6 +269,7 @@ public class ChallengeRecommendDialog extends Dialog implements
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
+		isClosed = true;
 		willContinueChallenge = false;
 		AppManager.setAvailableShowPopup(true);
 	}
