@@ -104,7 +104,12 @@ public class ChallengeRequestDialog extends Dialog implements View.OnClickListen
         txtUserName.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         txtUserName.setSingleLine(true);
         vArrow = findViewById(R.id.pa_dialog_challenge_result_img_arrow_land);
-        fillData(objReq);
+        try {
+            fillData(objReq);
+        } catch (RuntimeException e) {
+            AppManager.setAvailableShowPopup(true);
+            throw e;
+        }
 
         // cancel the pending challenge request notification
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
