@@ -84,7 +84,7 @@ public class ChallengeResultV3Dialog extends Dialog implements View.OnClickListe
 			if(dialogTitle != null) dialogTitle.setTextColor(_skin.getDialogTitleTextColor());
 		}
 		
-		fillData();
+		if (challengeResultData != null) fillData();
 	}
 
 	/**
