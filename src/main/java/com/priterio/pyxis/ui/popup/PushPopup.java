@@ -54,8 +54,8 @@ public class PushPopup extends Dialog implements android.view.View.OnClickListen
 		setContentView(R.layout.pa_dialog_push_popup);
 		AppManager.setAvailableShowPopup(false);
 
-		// A Dialog keeps one dismiss listener, so a non-null addmoreresult below replaces this
-		// one.
+		// A Dialog keeps one dismiss listener, so a non-null addmoreresult below is run after
+		// this one.
 		setOnDismissListener(this);
 
 		txtTitle = (TextView) findViewById(R.id.pa_dialog_push_popup_txt_title);
@@ -72,7 +72,14 @@ public class PushPopup extends Dialog implements android.view.View.OnClickListen
 		fillData(context, json_str);
 
 		if (addmoreresult != null) {
-			setOnDismissListener(addmoreresult);
+			final DialogInterface.OnDismissListener extra = addmoreresult;
+			setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					PushPopup.this.onDismiss(dialog);
+					extra.onDismiss(dialog);
+				}
+			});
 		}
 
 		if (mType.equals("challengefriend")) {
