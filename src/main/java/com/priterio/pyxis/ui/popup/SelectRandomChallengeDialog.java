@@ -220,13 +220,13 @@ public class SelectRandomChallengeDialog extends Dialog implements View.OnClickL
 			// Only when both flags are set does the shown opponent go out with command 801. With
 			// mustShowFirst false, the shown opponent is sent with command 802. With
 			// mustShowFirst set but not from the game menu, the dialog just closes.
-			if (mustShowFirst && challengeFromGameMenu) {
+			if (lstRandom.size() > 0 && mustShowFirst && challengeFromGameMenu) {
 				FriendData item = lstRandom.get(selectIndex);
 				ArrayList<String> params = new ArrayList<String>();
 				// Every space in the app user number is sent as '+'.
 				params.add(item.getAppUserNo().replace(' ', '+'));
 				UIController.getInstance().startCommand(801, params);
-			} else if (!mustShowFirst || challengeFromGameMenu) {
+			} else if (lstRandom.size() > 0 && (!mustShowFirst || challengeFromGameMenu)) {
 				FriendData item = lstRandom.get(selectIndex);
 				ArrayList<String> params = new ArrayList<String>();
 				
