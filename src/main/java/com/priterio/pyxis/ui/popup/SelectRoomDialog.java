@@ -187,7 +187,12 @@ public class SelectRoomDialog extends Dialog  implements View.OnClickListener, D
 					@Override
 					public void onClick(View v) {
 						try {
-							int fee = Integer.parseInt(room.getEntryfee());
+							// A missing or non-numeric fee counts as 0, as in the room list.
+							int fee = 0;
+							try {
+								fee = Integer.parseInt(room.getEntryfee());
+							} catch (NumberFormatException nfe) {
+							}
 							if( fee > PA3.getGamePoint() ){
 								String title = getContext().getResources().getString(
 										R.string.pa_text_notification_dialog);
