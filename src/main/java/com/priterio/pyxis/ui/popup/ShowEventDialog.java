@@ -76,7 +76,14 @@ public class ShowEventDialog extends Dialog implements DialogInterface.OnCancelL
 
 		notShowAgain = (CheckBox) findViewById(R.id.pa_dlg_event_checkbox);
 		if (mOnDismissListener != null) {
-			this.setOnDismissListener(mOnDismissListener);
+			final OnDismissListener outerListener = mOnDismissListener;
+			this.setOnDismissListener(new OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					ShowEventDialog.this.onDismiss(dialog);
+					outerListener.onDismiss(dialog);
+				}
+			});
 		}
 
 		if (context.getResources().getDisplayMetrics().densityDpi >= DisplayMetrics.DENSITY_XHIGH) {
