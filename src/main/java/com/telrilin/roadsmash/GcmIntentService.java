@@ -53,17 +53,17 @@ public class GcmIntentService extends IntentService {
 				ActivityManager am = (ActivityManager) roadsmashContext
 						.getSystemService(Context.ACTIVITY_SERVICE);
 
-				List<ActivityManager.RunningTaskInfo> taskInfo = am
-						.getRunningTasks(Integer.MAX_VALUE);
+				List<ActivityManager.RunningAppProcessInfo> processInfo = am
+						.getRunningAppProcesses();
 
 				boolean roadsmashTaskFound = false;
-				if (!taskInfo.isEmpty() && taskInfo.get(0)
-						.topActivity
-						.getPackageName()
-						.toString()
-						.equalsIgnoreCase(
-								roadsmashContext.getPackageName().toString())) {
-					roadsmashTaskFound = true;
+				if (processInfo != null) {
+					for (ActivityManager.RunningAppProcessInfo info : processInfo) {
+						if (info.pid == android.os.Process.myPid()
+								&& info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+							roadsmashTaskFound = true;
+						}
+					}
 				}
 				String pushNo = extras.getString("pushno");
 				String result = extras.getString("result");
@@ -99,6 +99,7 @@ public class GcmIntentService extends IntentService {
 						Log.i(TAG, extras.toString());
 						sendNotification(eventRSPM);
 					} catch (Exception e) {
+						Log.e(TAG, "Failed to handle push notification", e);
 					}
 				}
 				

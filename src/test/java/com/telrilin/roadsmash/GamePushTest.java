@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -50,12 +51,20 @@ public class GamePushTest {
 		inFront(false);
 	}
 
-	/** Whether the game's task is the top one, as GcmIntentService asks the system. */
+	/**
+	 * Whether the game's process is in the foreground, as GcmIntentService asks the system. The
+	 * game's own task is listed either way, as Android lists a caller's own tasks to it.
+	 */
 	private void inFront(boolean front) {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(context, UnityPlayerNativeActivity.class);
-		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-				.setTasks(front ? Collections.singletonList(task) : Collections.<ActivityManager.RunningTaskInfo>emptyList());
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+		process.pid = android.os.Process.myPid();
+		process.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+				: ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		ShadowActivityManager system = shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
+		system.setTasks(Collections.singletonList(task));
+		system.setProcesses(Collections.singletonList(process));
 	}
 
 	/** The game's player, with the SDK open and the game's push token set, as the game does. */
@@ -97,6 +106,7 @@ public class GamePushTest {
 		gameWithPushToken();
 		Gcm.challengeWon(player);
 		Sdk.finish();
+		inFront(false);
 		Gcm.deliver(device);
 
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -6,7 +6,6 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -149,10 +148,12 @@ public class PushExample {
 	}
 
 	private void gameInFront(boolean front) {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(context, UnityPlayerNativeActivity.class);
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+		process.pid = android.os.Process.myPid();
+		process.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+				: ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
 		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-				.setTasks(front ? Collections.singletonList(task) : Collections.<ActivityManager.RunningTaskInfo>emptyList());
+				.setProcesses(Collections.singletonList(process));
 	}
 
 	/** Prints the dialog's texts and writes its picture to target/screens/NAME.png. */
