@@ -70,7 +70,7 @@ public class AccountAPI{
 		         			   }
 		         			   catch (Exception ex) {
 		         				   String message = "Parser exception:" + ex;
-		         				   json = JsonUtil.StringToJsonObject("{\"returncode\":\"2\",\"message\":\"" + message + "\"}");
+		         				   json = JsonUtil.StringToJsonObject("{\"returncode\":\"2\",\"message\":" + JSONObject.quote(message) + "}");
 		         				   responseHandler.onCompleted(2, json);	
 		         			   }
 		         			   
@@ -132,7 +132,7 @@ public class AccountAPI{
 		         			   }
 		         			   catch (Exception ex) {
 		         				   String message = "Parser exception:" + ex;
-		         				   json = JsonUtil.StringToJsonObject("{\"returncode\":\"2\",\"message\":\"" + message + "\"}");
+		         				   json = JsonUtil.StringToJsonObject("{\"returncode\":\"2\",\"message\":" + JSONObject.quote(message) + "}");
 		         				   responseHandler.onCompleted(2, json);	
 		         			   }
 		         			   
@@ -194,7 +194,7 @@ public class AccountAPI{
 		         			   }
 		         			   catch (Exception ex) {
 		         				   String message = "Parser exception:" + ex;
-		         				   json = JsonUtil.StringToJsonObject("{\"returncode\":\"2\",\"message\":\"" + message + "\"}");
+		         				   json = JsonUtil.StringToJsonObject("{\"returncode\":\"2\",\"message\":" + JSONObject.quote(message) + "}");
 		         				   responseHandler.onCompleted(2, json);	
 		         			   }
 		         			   
@@ -256,7 +256,7 @@ public class AccountAPI{
 		         			   }
 		         			   catch (Exception ex) {
 		         				   String message = "Parser exception:" + ex;
-		         				   json = JsonUtil.StringToJsonObject("{\"returncode\":\"2\",\"message\":\"" + message + "\"}");
+		         				   json = JsonUtil.StringToJsonObject("{\"returncode\":\"2\",\"message\":" + JSONObject.quote(message) + "}");
 		         				   responseHandler.onCompleted(2, json);	
 		         			   }
 		         			   
@@ -318,7 +318,7 @@ public class AccountAPI{
 		         			   }
 		         			   catch (Exception ex) {
 		         				   String message = "Parser exception:" + ex;
-		         				   json = JsonUtil.StringToJsonObject("{\"returncode\":\"2\",\"message\":\"" + message + "\"}");
+		         				   json = JsonUtil.StringToJsonObject("{\"returncode\":\"2\",\"message\":" + JSONObject.quote(message) + "}");
 		         				   responseHandler.onCompleted(2, json);	
 		         			   }
 		         			   
@@ -380,7 +380,7 @@ public class AccountAPI{
 		         			   }
 		         			   catch (Exception ex) {
 		         				   String message = "Parser exception:" + ex;
-		         				   json = JsonUtil.StringToJsonObject("{\"returncode\":\"2\",\"message\":\"" + message + "\"}");
+		         				   json = JsonUtil.StringToJsonObject("{\"returncode\":\"2\",\"message\":" + JSONObject.quote(message) + "}");
 		         				   responseHandler.onCompleted(2, json);	
 		         			   }
 		         			   
@@ -442,7 +442,7 @@ public class AccountAPI{
 		         			   }
 		         			   catch (Exception ex) {
 		         				   String message = "Parser exception:" + ex;
-		         				   json = JsonUtil.StringToJsonObject("{\"returncode\":\"2\",\"message\":\"" + message + "\"}");
+		         				   json = JsonUtil.StringToJsonObject("{\"returncode\":\"2\",\"message\":" + JSONObject.quote(message) + "}");
 		         				   responseHandler.onCompleted(2, json);	
 		         			   }
 		         			   
@@ -504,7 +504,7 @@ public class AccountAPI{
 		         			   }
 		         			   catch (Exception ex) {
 		         				   String message = "Parser exception:" + ex;
-		         				   json = JsonUtil.StringToJsonObject("{\"returncode\":\"2\",\"message\":\"" + message + "\"}");
+		         				   json = JsonUtil.StringToJsonObject("{\"returncode\":\"2\",\"message\":" + JSONObject.quote(message) + "}");
 		         				   responseHandler.onCompleted(2, json);	
 		         			   }
 		         			   
@@ -566,7 +566,7 @@ public class AccountAPI{
 		         			   }
 		         			   catch (Exception ex) {
 		         				   String message = "Parser exception:" + ex;
-		         				   json = JsonUtil.StringToJsonObject("{\"returncode\":\"2\",\"message\":\"" + message + "\"}");
+		         				   json = JsonUtil.StringToJsonObject("{\"returncode\":\"2\",\"message\":" + JSONObject.quote(message) + "}");
 		         				   responseHandler.onCompleted(2, json);	
 		         			   }
 		         			   
