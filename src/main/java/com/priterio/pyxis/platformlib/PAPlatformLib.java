@@ -503,7 +503,7 @@ public class PAPlatformLib {
 		}, model);
 	}
 
-	// [hub] issue 6: notifications, pending challenges, my profile, settings
+	// [hub] notifications, pending challenges, my profile, settings
 
 	/** Rows asked for in one page of the notification and pending lists. */
 	private static final String LIST_COUNT = "20";
@@ -803,7 +803,7 @@ public class PAPlatformLib {
 		displayAuthScreen();
 	}
 
-	// [room] issue 7: rooms, match, boost, result; the install box
+	// [room] rooms, match, boost, result; the install box
 
 	/** Home's random challenge: the rooms to choose from. */
 	public void startChallenge() {
@@ -875,7 +875,7 @@ public class PAPlatformLib {
 		}
 	}
 
-	// [friends] issue 8: social sign-in, friends, invites, shares, the v2 friend challenges
+	// [friends] social sign-in, friends, invites, shares, the v2 friend challenges
 
 	/** The Telegram sign-in in progress: the hash of the code sent to the phone. */
 	private String tgPhoneCodeHash;
@@ -1640,7 +1640,7 @@ public class PAPlatformLib {
 		PALib.requestChallengeQueue(update(112), PAAuthData.getAppUserNo(), challengeidSelected, queueNoSelected, pascore, adscore, advertid, playtime);
 	}
 
-	// [push] issue 9: pushes looked up, caches updated, the logout push
+	// [push] pushes looked up, caches updated, the logout push
 
 	public void lookUpChallengeRequest(String noticeno, PAResposeHandler handler) {
 		PALib.getPushPopup(handler, PAAuthData.getAppUserNo(), noticeno);

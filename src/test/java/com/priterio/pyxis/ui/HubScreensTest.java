@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.gameserver.GameServer;
 
 /**
- * The hub's screens (issue 6) from the hub the game opens, driven as a player would, against the
+ * The hub's screens from the hub the game opens, driven as a player would, against the
  * stand-in game server; then the rules they rest on: paging, the refund and the language store.
  */
 @RunWith(RobolectricTestRunner.class)
