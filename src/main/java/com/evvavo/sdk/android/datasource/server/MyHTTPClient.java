@@ -36,21 +36,21 @@ public class MyHTTPClient extends DefaultHttpClient {
         // Caps the pool at one connection in total and one per route, so requests through one
         // client instance run one at a time.
         synchronized (params) {
-        params.setParameter(ConnManagerPNames.MAX_TOTAL_CONNECTIONS, 1);
-        params.setParameter(ConnManagerPNames.MAX_CONNECTIONS_PER_ROUTE, new ConnPerRouteBean(1)); 
-        // Sends the POST body at once, without waiting for a "100 Continue" reply from the server.
-        params.setParameter("http.protocol.expect-continue", false);
+            params.setParameter(ConnManagerPNames.MAX_TOTAL_CONNECTIONS, 1);
+            params.setParameter(ConnManagerPNames.MAX_CONNECTIONS_PER_ROUTE, new ConnPerRouteBean(1)); 
+            // Sends the POST body at once, without waiting for a "100 Continue" reply from the server.
+            params.setParameter("http.protocol.expect-continue", false);
         
-        HttpProtocolParams.setUserAgent(params, "android-client-v1.0");
-        HttpParams clientParams = getParams();
-        if (clientParams != null && HttpProtocolParams.getUserAgent(clientParams) == null) {
-            HttpProtocolParams.setUserAgent(clientParams, "android-client-v1.0");
-        }
-        HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
-        HttpProtocolParams.setContentCharset(params, HTTP.UTF_8);
+            HttpProtocolParams.setUserAgent(params, "android-client-v1.0");
+            HttpParams clientParams = getParams();
+            if (clientParams != null && HttpProtocolParams.getUserAgent(clientParams) == null) {
+                HttpProtocolParams.setUserAgent(clientParams, "android-client-v1.0");
+            }
+            HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+            HttpProtocolParams.setContentCharset(params, HTTP.UTF_8);
         
-        // Registered schemes: "http" on port 80 and "https" on port 443.
-        return new ThreadSafeClientConnManager(params, registry);
+            // Registered schemes: "http" on port 80 and "https" on port 443.
+            return new ThreadSafeClientConnManager(params, registry);
         }
     }
 }
