@@ -314,10 +314,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 			key = "pyxis_notitications_other";
 		}
 
-		String dLock = isChallengeType(data.getType()) ?
-			"pyxis_notitications_challenge" : "pyxis_notitications_other";
-
-		synchronized (dLock) {
+		// Each key is a string constant, so it is the same lock object on every call.
+		synchronized (key) {
 			String pastData = PreferenceUtil.getStringPreference(key);
 			// The first push for this key starts a new list.
 			if (TextUtils.isEmpty(pastData)) {
