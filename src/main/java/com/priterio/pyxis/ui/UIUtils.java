@@ -17,6 +17,7 @@ import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.OnClickListener;
 import android.view.View.OnFocusChangeListener;
 import android.view.Window;
@@ -659,5 +660,15 @@ public class UIUtils {
 		SharedPreferences appData = context.getSharedPreferences("appData", Context.MODE_PRIVATE);
 		String data = appData.getString(key,default_value);
 		return data;
+	}
+
+	/**
+	 * Takes a view out of the layout that holds it, so a screen whose views outlive its layout
+	 * can add them again.
+	 */
+	public static void detachFromParent(View v) {
+		if (v.getParent() instanceof ViewGroup) {
+			((ViewGroup) v.getParent()).removeView(v);
+		}
 	}
 }

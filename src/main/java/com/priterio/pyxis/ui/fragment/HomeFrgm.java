@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.priterio.pyxis.ui.PAScrollViewEx;
+import com.priterio.pyxis.ui.UIUtils;
 import com.priterio.pyxis.ui.component.GameNavigationBarView;
 import com.priterio.pyxis.ui.component.LeaderboardView;
 import com.priterio.pyxis.ui.component.RequestedChallengeView;
@@ -96,7 +97,7 @@ public class HomeFrgm extends Fragment
 
 		if (hasCpnRequestedChallenge)
 		{
-			detachFromParent(mRequestedChallengeView);
+			UIUtils.detachFromParent(mRequestedChallengeView);
 			layoutInsideScroll.addView(mRequestedChallengeView);
 		}
 		if (hasCpnLeaderboard)
@@ -104,7 +105,7 @@ public class HomeFrgm extends Fragment
 			// lp is the same object already given to the views above; the weight is set only now,
 			// just before the leaderboard is added with it.
 			lp.weight = 1.0f;
-			detachFromParent(mLeaderboardView);
+			UIUtils.detachFromParent(mLeaderboardView);
 			layoutInsideScroll.addView(mLeaderboardView, lp);
 		}
 		mScrollView.addView(layoutInsideScroll);
@@ -114,7 +115,7 @@ public class HomeFrgm extends Fragment
 		{
 			RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			detachFromParent(mGameNavigationBarView);
+			UIUtils.detachFromParent(mGameNavigationBarView);
 			layoutAllCpn.addView(mGameNavigationBarView, lp2);
 		}
 
@@ -238,12 +239,6 @@ public class HomeFrgm extends Fragment
 	}
 
 	private PAScrollViewEx mScrollView = null;
-
-	private static void detachFromParent(View v) {
-		if (v.getParent() instanceof ViewGroup) {
-			((ViewGroup) v.getParent()).removeView(v);
-		}
-	}
 
 	/**
 	 * Unlike fillData, this does not wait for onResume and is applied immediately.

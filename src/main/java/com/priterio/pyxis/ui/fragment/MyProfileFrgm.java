@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 
 import com.google.gson.Gson;
 import com.priterio.pyxis.ui.R;
+import com.priterio.pyxis.ui.UIUtils;
 import com.priterio.pyxis.ui.component.MyProfile_Activities;
 import com.priterio.pyxis.ui.component.MyProfile_BasicInfo;
 import com.priterio.pyxis.ui.data3.MyProfileData;
@@ -119,11 +120,11 @@ public class MyProfileFrgm extends Fragment
 
 		// Component views are created in onCreate and are reused whenever the view is rebuilt.
 		if (hasBasicInfo){
-			if (mMyProfile_BasicInfo.getParent() != null) ((ViewGroup) mMyProfile_BasicInfo.getParent()).removeView(mMyProfile_BasicInfo);
+			UIUtils.detachFromParent(mMyProfile_BasicInfo);
 			layoutInsideScroll.addView(mMyProfile_BasicInfo);
 		}
 		if (hasActivities){
-			if (mMyProfile_Activities.getParent() != null) ((ViewGroup) mMyProfile_Activities.getParent()).removeView(mMyProfile_Activities);
+			UIUtils.detachFromParent(mMyProfile_Activities);
 			layoutInsideScroll.addView(mMyProfile_Activities);
 		}
 		scroll.addView(layoutInsideScroll);

@@ -14,6 +14,7 @@ import com.priterio.pyxis.platformlib.util.PreferenceUtil;
 import com.priterio.pyxis.ui.PAMainActivity;
 import com.priterio.pyxis.ui.R;
 import com.priterio.pyxis.ui.UIController;
+import com.priterio.pyxis.ui.UIUtils;
 import com.priterio.pyxis.ui.component.SigninSNSView;
 import com.priterio.pyxis.ui.component.SigninTelegramView;
 import com.priterio.pyxis.ui.component.SigninView;
@@ -267,9 +268,7 @@ public class PAFrgm_Authenticate extends Fragment
 			}
 			else {
 				loutHolder.removeAllViews();
-				if (vSigninTG.getParent() != null) {
-					((ViewGroup) vSigninTG.getParent()).removeView(vSigninTG);
-				}
+				UIUtils.detachFromParent(vSigninTG);
 				loutHolder.addView(vSigninTG);
 				authenCurrentView = 4;
 				// The telegram view reopens on the step it reached: code entry once a code was

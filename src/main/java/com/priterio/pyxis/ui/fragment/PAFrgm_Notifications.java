@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.priterio.pyxis.ui.UIUtils;
 import com.priterio.pyxis.ui.component.NotificationsView;
 
 import org.json.JSONObject;
@@ -43,10 +44,7 @@ public class PAFrgm_Notifications extends Fragment {
 		// The flag is read only here, so setComponents must run before the view is created.
 		if(hasCpnNotify)
 		{
-			if(mNotificationsView.getParent() != null)
-			{
-				((ViewGroup) mNotificationsView.getParent()).removeView(mNotificationsView);
-			}
+			UIUtils.detachFromParent(mNotificationsView);
 			layout.addView(mNotificationsView,params);
 		}
         return layout;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.priterio.pyxis.ui.UIUtils;
 import com.priterio.pyxis.ui.component.PendingChallengeView;
 
 import org.json.JSONObject;
@@ -40,9 +41,7 @@ public class PendingChallengeFrgm extends Fragment {
 		LinearLayout layout = new LinearLayout(getActivity());
 		layout.setLayoutParams(params);
 		// Added no matter what setComponents was given.
-		if (mPendingChallengeView.getParent() instanceof ViewGroup) {
-			((ViewGroup) mPendingChallengeView.getParent()).removeView(mPendingChallengeView);
-		}
+		UIUtils.detachFromParent(mPendingChallengeView);
 		layout.addView(mPendingChallengeView,params);
         return layout;
     }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.priterio.pyxis.ui.R;
+import com.priterio.pyxis.ui.UIUtils;
 import com.priterio.pyxis.ui.component.SettingOther;
 import com.priterio.pyxis.ui.component.SettingPushNotification;
 
@@ -68,8 +69,8 @@ public class SettingFrgm extends Fragment {
 		layout.setLayoutParams(params);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		
-        if (hasCpnPushSet){	if (mSettingPushNotificationView.getParent() != null) ((ViewGroup) mSettingPushNotificationView.getParent()).removeView(mSettingPushNotificationView); layout.addView(mSettingPushNotificationView);}
-        if (hasCpnOtherSet){ if (mSettingOtherView.getParent() != null) ((ViewGroup) mSettingOtherView.getParent()).removeView(mSettingOtherView); layout.addView(mSettingOtherView);}
+        if (hasCpnPushSet){	UIUtils.detachFromParent(mSettingPushNotificationView); layout.addView(mSettingPushNotificationView);}
+        if (hasCpnOtherSet){ UIUtils.detachFromParent(mSettingOtherView); layout.addView(mSettingOtherView);}
 		
 		mParent.addView(layout);
 		rootView.addView(mParent);
