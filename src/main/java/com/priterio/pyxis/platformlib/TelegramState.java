@@ -1,6 +1,6 @@
 package com.priterio.pyxis.platformlib;
 
-import android.os.Environment;
+import android.content.Context;
 import android.util.Log;
 
 import java.io.Closeable;
@@ -12,11 +12,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 
+import com.priterio.pyxis.platformlib.util.PreferenceUtil;
+
 import org.telegram.mtproto.state.ConnectionInfo;
 
 /**
  * This class keeps track of the Telegram auth_keys for the specified ids<br>.
- * Must have the WRITE_EXTERNAL_STORAGE permission
+ * They are kept in the app's private files, in the Context that PreferenceUtil uses.
  */
 public class TelegramState {
 
@@ -39,7 +41,7 @@ public class TelegramState {
 
     public void saveState() {
         if (dcId != -1) {
-            File file = new File(Environment.getExternalStorageDirectory(), FILE_NAME);
+            File file = new File(PreferenceUtil.getContext().getFilesDir(), FILE_NAME);
             FileOutputStream f = null;
             try {
                 f = new FileOutputStream(file);
@@ -74,7 +76,7 @@ public class TelegramState {
     }
 
     public boolean readState() {
-        File file = new File(Environment.getExternalStorageDirectory(), FILE_NAME);
+        File file = new File(PreferenceUtil.getContext().getFilesDir(), FILE_NAME);
         FileInputStream f = null;
         try {
             f = new FileInputStream(file);
@@ -128,14 +130,19 @@ public class TelegramState {
     }
 
     public void clearCache() {
-        File file = new File(Environment.getExternalStorageDirectory(), FILE_NAME);
+        // A push's logout may come before any Context is known; there is then no file to reach.
+        Context context = PreferenceUtil.getContext();
+        if (context == null) {
+            return;
+        }
+        File file = new File(context.getFilesDir(), FILE_NAME);
         if (file.exists()) {
             file.delete();
         }
     }
 
     public boolean hasLogin() {
-        File file = new File(Environment.getExternalStorageDirectory(), FILE_NAME);
+        File file = new File(PreferenceUtil.getContext().getFilesDir(), FILE_NAME);
         return file.exists();
     }
 }

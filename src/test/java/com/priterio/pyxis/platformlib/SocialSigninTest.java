@@ -24,6 +24,8 @@ import com.priterio.pyxis.ui.fragment.HomeFrgm;
 import com.priterio.pyxis.ui.fragment.PAFrgm_Authenticate;
 import com.priterio.pyxis.ui.fragment.TermCondition_Fragment;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,6 +128,7 @@ public class SocialSigninTest {
 		assertEquals("5", PAUserInfo.getInstance().getAccounttype());
 		assertEquals("700000101", PAUserInfo.getInstance().getUserAccount());
 		assertTrue(TelegramState.getInstance().hasLogin());
+		assertTrue(new File(activity.getFilesDir(), TelegramState.FILE_NAME).exists());
 		PAPlatformLib.getInstance().logoutSNS();
 		assertFalse(TelegramState.getInstance().hasLogin());
 

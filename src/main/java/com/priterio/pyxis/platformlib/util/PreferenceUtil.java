@@ -22,7 +22,7 @@ public class PreferenceUtil {
      * A Context set through setContext is kept. Otherwise paActivity is taken from PAPlatformLib
      * once an instance exists, and the result stays null until one of these supplies it.
      */
-    private static Context getContext() {
+    public static Context getContext() {
         if( context == null && PAPlatformLib.hasInstance() ) {
             context = PAPlatformLib.getInstance().paActivity;
         }
