@@ -1,7 +1,8 @@
 /*
  * Stand-in for the AdColony 3.x SDK (com.adcolony.sdk.AdColonyInterstitial): a placeholder video ad
  * that shows once. Shown, it plays at once: the listener hears onOpened, then the reward listener
- * onReward; after that the ad is expired.
+ * onReward, unless the system property standin.adcolony.skip is true (the video is closed before
+ * its end); after that the ad is expired.
  */
 package com.adcolony.sdk;
 
@@ -27,7 +28,7 @@ public class AdColonyInterstitial {
 			public void run() {
 				Log.i(AdColony.TAG, "placeholder video of zone " + zoneId + " played");
 				listener.onOpened(AdColonyInterstitial.this);
-				if (AdColony.rewardListener != null) {
+				if (AdColony.rewardListener != null && !Boolean.getBoolean("standin.adcolony.skip")) {
 					AdColony.rewardListener.onReward(new AdColonyReward());
 				}
 			}

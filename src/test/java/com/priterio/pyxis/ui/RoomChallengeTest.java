@@ -155,7 +155,7 @@ public class RoomChallengeTest {
 	}
 
 	@Test
-	public void miniGameLeftEarlyAddsNothing() throws Exception {
+	public void boostsLeftEarlyAddNothing() throws Exception {
 		playMatch(0);
 		backFromGame(120);
 		ViewGroup boosts = (ViewGroup) top(BoostScoreDialog.class).findViewById(R.id.pa_scroll_container);
@@ -164,6 +164,14 @@ public class RoomChallengeTest {
 		backFromMiniGame();
 		boosts = (ViewGroup) top(BoostScoreDialog.class).findViewById(R.id.pa_scroll_container);
 		assertNull(boosts.getChildAt(0).findViewById(R.id.iv_play_bmg).getTag());
+		// the AdColony video is closed before its end
+		System.setProperty("standin.adcolony.skip", "true");
+		try {
+			boosts.getChildAt(1).performClick();
+			Sdk.settle();
+		} finally {
+			System.clearProperty("standin.adcolony.skip");
+		}
 		top(BoostScoreDialog.class).findViewById(R.id.pa_dialog_random_challenge_btn_exit).performClick();
 		Sdk.settle();
 		Dialog result = top(ChallengeResultV3Dialog.class);

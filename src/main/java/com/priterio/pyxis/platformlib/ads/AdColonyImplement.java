@@ -14,7 +14,8 @@ import com.adcolony.sdk.AdColonyRewardListener;
 import com.adcolony.sdk.AdColonyZone;
 
 /**
- * Rewarded video through AdColony. Any play reports result 1 to the callback stored by show().
+ * Rewarded video through AdColony. A video watched to its end (onReward) reports result 1 to the
+ * callback stored by show().
  */
 public class AdColonyImplement implements IVideoAds {
 
@@ -57,6 +58,9 @@ public class AdColonyImplement implements IVideoAds {
             @Override
             public void onReward(AdColonyReward reward) {
                 Log.d(TAG, "onReward");
+                if(callback != null) {
+                    callback.onVideoViewComplete(1);
+                }
             }
         });
 
@@ -87,11 +91,6 @@ public class AdColonyImplement implements IVideoAds {
                 isready = false;
 
                 load();
-
-                if(callback != null) {
-                    // Reported as soon as playback opens. onReward() only logs.
-                    callback.onVideoViewComplete(1);
-                }
 
             }
 
